@@ -933,6 +933,7 @@ public class GameRenderer {
 		game.hitCount = 0;
 	    } else {
 		game.hitCount++;
+		if (game.rocketMode) GameScreen.enemies.addElement(new Enemy(GameScreen.fallX, GameScreen.fallY));
 	    }
 
 	}
@@ -1520,6 +1521,7 @@ public class GameRenderer {
 		if (game.rocketType == game.rocketTypeA) {
 		    System.out.println(" xxxx rocketttttttttttttt");
 		    game.rocketMode = true;
+		    game.hudStyle = 1;
 		    game.hitCount = 0;
 		} else {
 		    game.rocketTimer = 0;

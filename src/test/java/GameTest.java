@@ -251,4 +251,41 @@ public class GameTest {
 	assertEquals(0, GameScreen.scrollSpeed);
 	assertFalse(game.playerDead);
     }
+
+    @Test
+    public void rocketModeShowsItsPanelAndDropsFiveRockets() {
+	play(1);
+	game.targetScore = 1;
+	game.renderer.resetBlock();
+	game.rocketActive = true;
+	game.rocketType = game.rocketTypeA;
+	game.rocketSprite.setX(game.player.getX());
+	game.rocketSprite.setY(game.player.getY());
+	frames(1);
+	assertTrue(game.rocketMode);
+	assertEquals(1, game.hudStyle);
+	press(Canvas.FIRE);
+	Enemy e = (Enemy) GameScreen.enemies.elementAt(0);
+	e.sprite.setX(game.enemySprite.getX());
+	e.sprite.setY(game.enemySprite.getY() - 12);
+	int bar = game.barCurrent;
+	frames(1);
+	assertEquals("a rocket damages the enemy", bar - game.damageD, game.barCurrent);
+	assertTrue(GameScreen.enemies.isEmpty());
+	while (!GameScreen.targetHidden) frames(1);
+	for (int rocket = 2; rocket <= 5; rocket++) {
+	    press(Canvas.FIRE);
+	    assertEquals(rocket, game.hitCount);
+	    assertEquals(1, GameScreen.enemies.size());
+	    e = (Enemy) GameScreen.enemies.elementAt(0);
+	    assertEquals(game.player.getX() + 10, e.sprite.getX());
+	    assertEquals(0, e.sprite.getY());
+	    while (!GameScreen.targetHidden || !GameScreen.enemies.isEmpty()) frames(1);
+	}
+	press(Canvas.FIRE);
+	assertTrue(GameScreen.enemies.isEmpty());
+	assertFalse(game.rocketMode);
+	frames(1);
+	assertEquals(0, game.hudStyle);
+    }
 }
