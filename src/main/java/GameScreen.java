@@ -162,6 +162,9 @@ public class GameScreen extends Canvas implements Runnable {
 	    case FIRE:
 		renderer.handleMiss();
 		break;
+	    case UP:
+		if (!paused) boostActive = true;
+		break;
 	}
     }
 

@@ -288,4 +288,23 @@ public class GameTest {
 	frames(1);
 	assertEquals(0, game.hudStyle);
     }
+
+    @Test
+    public void upBoostsTheRoadForBoostDurationSeconds() throws InterruptedException {
+	play(0);
+	press(Canvas.UP);
+	frames(10);
+	assertTrue(game.boostActive);
+	assertEquals(game.boostMax, GameScreen.scrollSpeed);
+	game.boostTimer = game.boostDuration - 1;
+	for (int i = 0; i < 30 && game.boostActive; i++) {
+	    frames(1);
+	    Thread.sleep(50);
+	}
+	assertFalse(game.boostActive);
+	frames(10);
+	assertEquals(GameScreen.baseSpeed, GameScreen.scrollSpeed);
+	press(Canvas.UP);
+	assertTrue("UP works again", game.boostActive);
+    }
 }
