@@ -90,8 +90,8 @@ public class GameRenderer {
 
 	game.slideSpeed = GameScreen.scrollSpeed + 2;
 	game.fallSpeed = GameScreen.scrollSpeed + 4;
-	g.drawImage(game.bgImage, 0, game.bgY1, 20);
-	g.drawImage(game.bgImage, 0, game.bgY2, 20);
+	g.drawImage(game.bgImage, 0, game.bgY1, Graphics.TOP | Graphics.LEFT);
+	g.drawImage(game.bgImage, 0, game.bgY2, Graphics.TOP | Graphics.LEFT);
 	if (game.player.getState() > 1) {
 	    if (game.player.getState() == 11) GameScreen.scrollSpeed = 0;
 	    else {
@@ -384,14 +384,14 @@ public class GameRenderer {
 	if (game.paused) drawTimerDialog(g);
 	if (game.player.getState() == 11) drawWinMessage(g);
 	if (game.loadIcon == null) game.loadIcon = ImageLoader.getImage(24576);
-	g.drawImage(game.loadIcon, 182, 271, 17);
+	g.drawImage(game.loadIcon, 182, 271, Graphics.TOP | Graphics.HCENTER);
 
     }
 
     public void drawWinMessage(Graphics g) {
 	GameScreen.getFont().setSprites(GameScreen.getLoadSprites());
-	g.drawImage(game.winImage, 120, 160, 3);
-	GameScreen.drawText(g, "WELL DONE!", GameScreen.width / 2, 155, 17);
+	g.drawImage(game.winImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+	GameScreen.drawText(g, "WELL DONE!", GameScreen.width / 2, 155, Graphics.TOP | Graphics.HCENTER);
 	if (game.health <= 0) {
 	    game.health = 1;
 	}
@@ -465,11 +465,11 @@ public class GameRenderer {
 	if (game.lastHealth != game.health) GameScreen.healthBlink = 10;
 	if (game.lastShield != game.shield) GameScreen.shieldBlink = 10;
 
-	g.drawImage(game.leftHud, 0, 0, 20);
-	g.drawImage(game.rightHud, GameScreen.width, 0, 24);
+	g.drawImage(game.leftHud, 0, 0, Graphics.TOP | Graphics.LEFT);
+	g.drawImage(game.rightHud, GameScreen.width, 0, Graphics.TOP | Graphics.RIGHT);
 	if (GameScreen.healthBlink % 2 == 0) {
 	    for (int i = 0; i < game.health; i++) {
-		g.drawImage(game.healthIcon, 24, game.leftHud.getHeight() - 23 - i * 2 + 0, 20);
+		g.drawImage(game.healthIcon, 24, game.leftHud.getHeight() - 23 - i * 2 + 0, Graphics.TOP | Graphics.LEFT);
 	    }
 	}
 
@@ -478,7 +478,7 @@ public class GameRenderer {
 
 	if (GameScreen.shieldBlink % 2 == 0) {
 	    for (int i = 0; i < game.shield; i++) {
-		g.drawImage(game.shieldIcon, GameScreen.width - 22, game.rightHud.getHeight() - 24 - i * 2 + 0, 24);
+		g.drawImage(game.shieldIcon, GameScreen.width - 22, game.rightHud.getHeight() - 24 - i * 2 + 0, Graphics.TOP | Graphics.RIGHT);
 	    }
 	}
 
@@ -489,25 +489,25 @@ public class GameRenderer {
 	if (game.hitCount < 5) GameScreen.hitBlink = 0;
 	switch (game.hudStyle) {
 	    case 0:
-		g.drawImage(game.barImage, 5, GameScreen.height - 50, 20);
+		g.drawImage(game.barImage, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		if (game.barOffsetB > 0) {
 		    g.setClip(5, (GameScreen.height - 50 + game.barOffsetB), GameScreen.width, game.barOverlay.getHeight());
-		    g.drawImage(game.barOverlay, 5, GameScreen.height - 50, 20);
+		    g.drawImage(game.barOverlay, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		}
 		break;
 	    case 1:
-		g.drawImage(game.heartBig, 5, GameScreen.height - 50, 20);
-		g.drawImage(game.heartSmall, 5 + game.heartBig.getWidth() + 1, GameScreen.height - 50 + game.heartBig.getHeight() / 2 - game.heartSmall.getHeight() / 2, 20);
-		GameScreen.drawText(g, (5 - game.hitCount) + "", 5 + game.heartBig.getWidth() + 10, GameScreen.height - 50 + game.heartBig.getHeight() / 2 - game.heartSmall.getHeight() / 2 + 5, 17);
+		g.drawImage(game.heartBig, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(game.heartSmall, 5 + game.heartBig.getWidth() + 1, GameScreen.height - 50 + game.heartBig.getHeight() / 2 - game.heartSmall.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+		GameScreen.drawText(g, (5 - game.hitCount) + "", 5 + game.heartBig.getWidth() + 10, GameScreen.height - 50 + game.heartBig.getHeight() / 2 - game.heartSmall.getHeight() / 2 + 5, Graphics.TOP | Graphics.HCENTER);
 
 		if (game.hitCount < 5) {
 		    if (game.barOffsetA > 0) {
 			g.setClip(0, (GameScreen.height - 50 + game.barOffsetA), GameScreen.width, game.barOverlayB.getHeight());
-			g.drawImage(game.barOverlayB, 5, GameScreen.height - 50, 20);
+			g.drawImage(game.barOverlayB, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		    }
 		} else {
 		    if (GameScreen.hitBlink % 2 == 0)
-			g.drawImage(game.barOverlayB, 5, GameScreen.height - 50, 20);
+			g.drawImage(game.barOverlayB, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		}
 		if (GameScreen.hitBlink > 0) GameScreen.hitBlink--;
 	}
