@@ -25,7 +25,6 @@ public class GameRenderer {
 		    game.speed--;
 		    game.scrollTicks++;
 		}
-		GameScreen current = game;
 	    }
 	} else {
 	    GameScreen.scrollSpeed = 0;
@@ -314,7 +313,7 @@ public class GameRenderer {
 	}
 
 	if (game.barOffsetB < game.barImage.getHeight()) {
-	    if (game.frame % 1 == 0) game.barOffsetB += 2;
+	    game.barOffsetB += 2;
 	}
 	if (game.showHit) drawBurst(g);
 	if (game.showBlast) drawExplosion(g);
@@ -341,9 +340,6 @@ public class GameRenderer {
 	    } else {
 		game.rocketMode = false;
 		game.hitCount = 0;
-		if (game.stateTimer > 0) {
-		    int level = (game.stateTimer * 60) / 100;
-		}
 		if (game.player.getState() != 11) {
 		    game.player.setState(11);
 
@@ -460,7 +456,6 @@ public class GameRenderer {
 
     public void drawHud(Graphics g) {
 	g.setColor(0xffffff);
-	int s1 = game.speed;
 	if (GameScreen.healthBlink == 0 && game.health <= 10) GameScreen.healthBlink = 10;
 	if (game.lastHealth != game.health) GameScreen.healthBlink = 10;
 	if (game.lastShield != game.shield) GameScreen.shieldBlink = 10;
@@ -469,7 +464,7 @@ public class GameRenderer {
 	g.drawImage(game.rightHud, GameScreen.width, 0, Graphics.TOP | Graphics.RIGHT);
 	if (GameScreen.healthBlink % 2 == 0) {
 	    for (int i = 0; i < game.health; i++) {
-		g.drawImage(game.healthIcon, 24, game.leftHud.getHeight() - 23 - i * 2 + 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(game.healthIcon, 24, game.leftHud.getHeight() - 23 - i * 2, Graphics.TOP | Graphics.LEFT);
 	    }
 	}
 
@@ -478,7 +473,7 @@ public class GameRenderer {
 
 	if (GameScreen.shieldBlink % 2 == 0) {
 	    for (int i = 0; i < game.shield; i++) {
-		g.drawImage(game.shieldIcon, GameScreen.width - 22, game.rightHud.getHeight() - 24 - i * 2 + 0, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(game.shieldIcon, GameScreen.width - 22, game.rightHud.getHeight() - 24 - i * 2, Graphics.TOP | Graphics.RIGHT);
 	    }
 	}
 
@@ -491,7 +486,7 @@ public class GameRenderer {
 	    case 0:
 		g.drawImage(game.barImage, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		if (game.barOffsetB > 0) {
-		    g.setClip(5, (GameScreen.height - 50 + game.barOffsetB), GameScreen.width, game.barOverlay.getHeight());
+		    g.setClip(5, GameScreen.height - 50 + game.barOffsetB, GameScreen.width, game.barOverlay.getHeight());
 		    g.drawImage(game.barOverlay, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		}
 		break;
@@ -502,7 +497,7 @@ public class GameRenderer {
 
 		if (game.hitCount < 5) {
 		    if (game.barOffsetA > 0) {
-			g.setClip(0, (GameScreen.height - 50 + game.barOffsetA), GameScreen.width, game.barOverlayB.getHeight());
+			g.setClip(0, GameScreen.height - 50 + game.barOffsetA, GameScreen.width, game.barOverlayB.getHeight());
 			g.drawImage(game.barOverlayB, 5, GameScreen.height - 50, Graphics.TOP | Graphics.LEFT);
 		    }
 		} else {
@@ -838,7 +833,7 @@ public class GameRenderer {
 		hitC = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
 		hitD = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
 		if (!hcc) {
-		    if (game.reachedLimit == true) {
+		    if (game.reachedLimit) {
 			game.leftBlock.setX(game.leftBlock.getX() + 3);
 			game.rightBlock.setX(game.rightBlock.getX() - 3);
 		    } else {
@@ -921,13 +916,13 @@ public class GameRenderer {
 
     public void handleMiss() {
 	if (GameScreen.targetHidden) {
-	    GameScreen.targetX = (game.player.getX() + 10);
-	    GameScreen.targetY = (game.player.getY() - 45);
+	    GameScreen.targetX = game.player.getX() + 10;
+	    GameScreen.targetY = game.player.getY() - 45;
 	    GameScreen.targetHidden = false;
 	    game.targetSprite.setState(10);
 	    GameScreen.indicatorSprite.setState(1);
-	    GameScreen.fallX = (game.player.getX() + 10);
-	    GameScreen.fallY = (0);
+	    GameScreen.fallX = game.player.getX() + 10;
+	    GameScreen.fallY = 0;
 	    if (game.hitCount >= 5) {
 		game.rocketMode = false;
 		game.hitCount = 0;
@@ -974,7 +969,6 @@ public class GameRenderer {
 			    if (game.enemySprite.getFrame() >= game.enemySprite.getFrameCount() / 2) game.flagA = true;
 			}
 			if (game.flagA) {
-			    game.flagA = true;
 			    if (game.enemyBullet.getY() > GameScreen.height) {
 				if (game.hasSecondBullet) {
 				    if (game.enemyBulletB.getY() > GameScreen.height) {
@@ -1142,7 +1136,6 @@ public class GameRenderer {
 	    }
 	} else if (game.stateB == 1) {
 	    if (game.flagA) {
-		game.flagA = true;
 		if (game.enemyBullet.getY() > GameScreen.height) {
 		    if (game.hasSecondBullet) {
 			if (game.enemyBulletB.getY() > GameScreen.height) {
@@ -1205,7 +1198,6 @@ public class GameRenderer {
 	// bullets of a destroyed enemy keep falling after it is gone
 	if (game.stateB == 1) {
 	    if (game.flagA) {
-		game.flagA = true;
 		if (game.enemyBullet.getY() > GameScreen.height) {
 		    if (game.hasSecondBullet) {
 			if (game.enemyBulletB.getY() > GameScreen.height) {
@@ -1475,7 +1467,6 @@ public class GameRenderer {
 	    game.bossPartA.paint(g);
 	} else {
 	    if (game.bossCooldown == 1 && game.bossFlag) {
-		game.bossFlag = true;
 		if (game.clipC < 80) {
 		    game.clipC += 20;
 		} else {
@@ -1519,7 +1510,6 @@ public class GameRenderer {
 		}
 	    } else {
 		if (game.rocketType == game.rocketTypeA) {
-		    System.out.println(" xxxx rocketttttttttttttt");
 		    game.rocketMode = true;
 		    game.hudStyle = 1;
 		    game.hitCount = 0;
