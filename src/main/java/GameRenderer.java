@@ -21,7 +21,7 @@ public class GameRenderer {
 		    game.speed++;
 		    game.speed = 10;
 		}
-		if (game.speed >= game.maxSpeed - 5 && game.targetScore != 10) {
+		if (game.speed >= game.maxSpeed - 5 && game.wave != 10) {
 		    game.speed--;
 		    game.scrollTicks++;
 		}
@@ -34,7 +34,7 @@ public class GameRenderer {
 	int sec = (int) (System.currentTimeMillis() / 1000) % 10;
 	if (sec != game.lastSecond) {
 	    game.lastSecond = sec;
-	    if (game.targetScore != 10) game.tickCounter++;
+	    if (game.wave != 10) game.tickCounter++;
 	    if (game.boostActive) {
 		game.boostTimer++;
 		if (game.boostTimer >= game.boostDuration) {
@@ -45,7 +45,7 @@ public class GameRenderer {
 	}
 
 	if (game.tickCounter >= 15) {
-	    if (game.targetScore == 20) {
+	    if (game.wave == 20) {
 		switch (GameScreen.difficulty) {
 		    case 0:
 			if (game.tickCounter >= 40) {
@@ -103,16 +103,16 @@ public class GameRenderer {
 	if (game.bgY2 > game.bgImage.getHeight()) game.bgY2 = game.bgY1 - game.bgImage.getHeight();
 	game.updateObjects(g);
 	int i;
-	if (game.targetScore == 10 && !game.paused && game.score < game.targetLimit) {
+	if (game.wave == 10 && !game.paused && game.score < game.targetLimit) {
 	    if (game.timer >= 50) {
 		switch (GameScreen.difficulty) {
 		    case 0:
-			game.targetScore = 1;
+			game.wave = 1;
 			resetBlock();
 			break;
 		    case 1:
-			if (game.stateTimer == 0) {
-			    game.targetScore = 30;
+			if (game.waveCount == 0) {
+			    game.wave = 30;
 			    resetPaddles();
 			    ++game.spawnCount;
 			} else {
@@ -123,40 +123,40 @@ public class GameRenderer {
 				i = GameScreen.randomInt(60);
 
 			    if (i < 60) {
-				game.targetScore = 1;
+				game.wave = 1;
 				game.barCurrent = game.barMax;
 				game.stateB = 0;
 				resetBlock();
 			    } else {
-				game.targetScore = 30;
+				game.wave = 30;
 				resetPaddles();
 				++game.spawnCount;
 			    }
 			}
 			break;
 		    case 2:
-			if (game.bossCooldown == 0) {
+			if (game.bossDefeated == 0) {
 			    i = 0;
 			    if (game.spawnCount < 3)
 				i = GameScreen.randomInt(90);
 			    else
 				i = GameScreen.randomInt(60);
 			    if (i < 60) {
-				game.targetScore = 1;
+				game.wave = 1;
 				game.barCurrent = game.barMax;
 				game.stateB = 0;
 				resetBlock();
 			    } else {
-				game.targetScore = 30;
+				game.wave = 30;
 				resetPaddles();
 				++game.spawnCount;
 			    }
 			}
 			break;
 		}
-		++game.stateTimer;
+		++game.waveCount;
 		game.timer = 0;
-		if (game.targetScore != 10) {
+		if (game.wave != 10) {
 		    game.tickCounter = 0;
 		    game.scrollTicks = 0;
 		}
@@ -226,8 +226,8 @@ public class GameRenderer {
 	} else ++game.spawnTimer;
 	game.drawGameplay(g);
 	if (game.shieldIconActive) drawShieldIcon(g);
-	if (game.targetScore == 0) drawIdle(g);
-	if (game.targetScore == 20) {
+	if (game.wave == 0) drawIdle(g);
+	if (game.wave == 20) {
 	    game.explode = false;
 
 	    drawMainEnemy(g);
@@ -285,11 +285,11 @@ public class GameRenderer {
 	}
 	drawPlaceholder(g);
 	if (game.rocketHit) drawRocketHit(g);
-	if (game.targetScore == 1) updateEnemyBlock(g);
+	if (game.wave == 1) updateEnemyBlock(g);
 	drawPowerUp(g);
 	if (game.rocketMode && game.health > 0) drawNone(g);
 	drawIndicator(g);
-	if (game.targetScore == 30) drawBoss(g);
+	if (game.wave == 30) drawBoss(g);
 	if (game.flashActive) drawFlash(g);
 	if (game.magnetHeld) drawBadge(g);
 	if (game.stunned) {
@@ -328,11 +328,11 @@ public class GameRenderer {
 	    game.playerDead = true;
 	}
 	if (game.score >= game.targetLimit) {
-	    if (game.bossCooldown == 0) {
-		if (game.targetScore != 20) {
-		    game.targetScore = 20;
+	    if (game.bossDefeated == 0) {
+		if (game.wave != 20) {
+		    game.wave = 20;
 		    resetSprites();
-		    if (game.targetScore != 10) {
+		    if (game.wave != 10) {
 			game.tickCounter = 0;
 			game.scrollTicks = 0;
 		    }
@@ -422,7 +422,7 @@ public class GameRenderer {
 
     public void drawProgressBar(Graphics g) {
 	--game.hitTimer;
-	switch (game.targetScore) {
+	switch (game.wave) {
 	    case 0:
 
 		break;
@@ -513,7 +513,7 @@ public class GameRenderer {
 	boolean hitLeft = false;
 	boolean hitRight = false;
 	if (!GameScreen.targetHidden) {
-	    switch (game.targetScore) {
+	    switch (game.wave) {
 		case 1:
 		    if (GameScreen.checkCollision(game.enemySprite, -1, game.targetSprite, -1)) {
 			GameScreen.targetX = 500;
@@ -521,7 +521,7 @@ public class GameRenderer {
 			GameScreen.targetHidden = true;
 			game.barCurrent -= game.damageC * game.multiplier;
 			if (game.barCurrent <= 0) {
-			    game.targetScore = 10;
+			    game.wave = 10;
 			    game.stateB = 1;
 			    game.bulletSprite.setState(0);
 			    game.bulletSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
@@ -533,7 +533,7 @@ public class GameRenderer {
 				game.rocketHit = true;
 			    }
 			    ++game.score;
-			    ++game.targetScore2;
+			    ++game.totalKills;
 			    if (game.variant == 0) ++game.variantA;
 			    else ++game.variantB;
 
@@ -553,14 +553,14 @@ public class GameRenderer {
 			GameScreen.targetHidden = true;
 			game.bossBarCurrent -= game.damageC * game.multiplier;
 			if (game.bossBarCurrent <= 0) {
-			    game.targetScore = 10;
-			    game.bossCooldown = 1;
+			    game.wave = 10;
+			    game.bossDefeated = 1;
 			    game.bulletSprite.setState(0);
 			    game.bulletSprite.setX(game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
 			    game.bulletSprite.setY(game.bossSprite.getY() + game.bossSprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
 			    game.showBlast = true;
 			    ++game.score;
-			    ++game.targetScore2;
+			    ++game.totalKills;
 			    ++game.bossKills;
 			} else {
 			    game.hitEffect.setState(2);
@@ -632,14 +632,14 @@ public class GameRenderer {
 	try {
 	    for (int i = 0; i < GameScreen.enemies.size(); i++) {
 		Enemy b = (Enemy) GameScreen.enemies.elementAt(i);
-		switch (game.targetScore) {
+		switch (game.wave) {
 		    case 1:
 			if (game.variant == 0) {
 			    if (GameScreen.checkCollision(game.enemySprite, -1, b.sprite, -1)) {
 				GameScreen.enemies.removeElementAt(i);
 				game.barCurrent -= game.damageD * game.multiplier;
 				if (game.barCurrent <= 0) {
-				    game.targetScore = 10;
+				    game.wave = 10;
 				    game.stateB = 1;
 				    game.bulletSprite.setState(0);
 				    game.bulletSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
@@ -651,7 +651,7 @@ public class GameRenderer {
 					game.rocketHit = true;
 				    }
 				    ++game.score;
-				    ++game.targetScore2;
+				    ++game.totalKills;
 				    if (game.variant == 0) ++game.variantA;
 				    else ++game.variantB;
 				} else {
@@ -667,7 +667,7 @@ public class GameRenderer {
 				GameScreen.enemies.removeElementAt(i);
 				game.barCurrent -= game.damageD * game.multiplier;
 				if (game.barCurrent <= 0) {
-				    game.targetScore = 10;
+				    game.wave = 10;
 				    game.stateB = 1;
 				    game.bulletSprite.setState(0);
 				    game.bulletSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
@@ -679,7 +679,7 @@ public class GameRenderer {
 					game.rocketHit = true;
 				    }
 				    ++game.score;
-				    ++game.targetScore2;
+				    ++game.totalKills;
 				    if (game.variant == 0) ++game.variantA;
 				    else ++game.variantB;
 				} else {
@@ -697,14 +697,14 @@ public class GameRenderer {
 			    GameScreen.enemies.removeElementAt(i);
 			    game.bossBarCurrent -= game.damageD * game.multiplier;
 			    if (game.bossBarCurrent <= 0) {
-				game.targetScore = 10;
-				game.bossCooldown = 1;
+				game.wave = 10;
+				game.bossDefeated = 1;
 				game.bulletSprite.setState(0);
 				game.bulletSprite.setX(game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
 				game.bulletSprite.setY(game.bossSprite.getY() + game.bossSprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
 				game.showBlast = true;
 				++game.score;
-				++game.targetScore2;
+				++game.totalKills;
 				++game.bossKills;
 			    } else {
 				game.hitEffect.setState(2);
@@ -771,7 +771,7 @@ public class GameRenderer {
 	    game.leftBlock.setY(game.leftBlock.getY() - GameScreen.scrollBoost * 3);
 	    game.rightBlock.setY(game.rightBlock.getY() - GameScreen.scrollBoost * 3);
 	    if (game.leftBlock.getY() < -game.leftBlock.getFrameHeight(0)) {
-		game.targetScore = 10;
+		game.wave = 10;
 		GameScreen.scrollBoost = 0;
 	    }
 	} else if (game.boostActive) {
@@ -779,7 +779,7 @@ public class GameRenderer {
 	    game.leftBlock.setY(game.leftBlock.getY() + offset);
 	    game.rightBlock.setY(game.rightBlock.getY() + offset);
 	    if (game.leftBlock.getY() > GameScreen.height) {
-		game.targetScore = 10;
+		game.wave = 10;
 	    }
 	}
 	boolean hitC = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
@@ -818,7 +818,7 @@ public class GameRenderer {
 		    game.leftBlock.setY(game.leftBlock.getY() + 5);
 		    game.rightBlock.setY(game.rightBlock.getY() + 5);
 		    if (game.rightBlock.getY() > GameScreen.height + 45) {
-			game.targetScore = 10;
+			game.wave = 10;
 		    }
 		} else {
 		    if (!game.stunned) {
@@ -939,7 +939,7 @@ public class GameRenderer {
 	if (game.scrollTicks > 0) {
 	    game.enemySprite.setY(game.enemySprite.getY() - game.scrollTicks * 4);
 	    if (game.enemySprite.getY() < -game.enemySprite.getFrameHeight(0)) {
-		game.targetScore = 10;
+		game.wave = 10;
 	    }
 	} else {
 	    if (game.boostActive) {
@@ -948,7 +948,7 @@ public class GameRenderer {
 	    }
 
 	    if (game.enemySprite.getY() > GameScreen.height) {
-		game.targetScore = 10;
+		game.wave = 10;
 	    }
 	}
 
@@ -1295,12 +1295,12 @@ public class GameRenderer {
 	if (game.scrollTicks > 0) {
 	    game.bossSprite.setY(game.bossSprite.getY() - game.scrollTicks * 2);
 	    if (game.bossSprite.getY() < -game.bossSprite.getFrameHeight(0)) {
-		game.targetScore = 10;
+		game.wave = 10;
 		game.score = 0;
 	    }
 	}
 
-	if (game.bossCooldown == 0) {
+	if (game.bossDefeated == 0) {
 	    game.bossSprite.advance(game.animSpeed);
 	    game.bossPartA.advance(game.animSpeed);
 	    game.bossPartB.advance(game.animSpeed);
@@ -1466,7 +1466,7 @@ public class GameRenderer {
 	    game.bossSprite.paint(g);
 	    game.bossPartA.paint(g);
 	} else {
-	    if (game.bossCooldown == 1 && game.bossFlag) {
+	    if (game.bossDefeated == 1 && game.bossFlag) {
 		if (game.clipC < 80) {
 		    game.clipC += 20;
 		} else {

@@ -39,9 +39,9 @@ public class GameScreen extends Canvas implements Runnable {
 
     // state
     public int health = maxHealth, shield, lastHealth, lastShield, bossBarCurrent = bossBarMax, barCurrent;
-    public int targetScore = 10, targetScore2, score, bossKills, variant, variantA, variantB;
+    public int wave = 10, totalKills, score, bossKills, variant, variantA, variantB;
     public int frame, speed, slideSpeed, fallSpeed, introTimer, lastSecond, tickCounter, scrollTicks, timer;
-    public int stateTimer, spawnCount, spawnTimer, bossCooldown, bossCounter, bossState, bossMoves, bossStepTimer;
+    public int waveCount, spawnCount, spawnTimer, bossDefeated, bossCounter, bossState, bossMoves, bossStepTimer;
     public int aiMode, prevState, stateB, stepCounter, hitCount, hitTimer, hitType, hudStyle;
     public int barOffsetA, barOffsetB, bgY1, bgY2, boostTimer, stunTimer, flashTimerB;
     public int rocketType, rocketsSent, rocketCount, rocketTimer, clipA, clipB, clipC, clipD;

@@ -148,8 +148,8 @@ public class GameTest {
     @Test
     public void enemyWaveComesShootsBackAndDiesToShots() {
 	play(0);
-	while (game.targetScore == 10) frames(1);
-	assertEquals("Easy sends the enemy block", 1, game.targetScore);
+	while (game.wave == 10) frames(1);
+	assertEquals("Easy sends the enemy block", 1, game.wave);
 	frames(40);
 	assertEquals(game.dropLimit, game.enemySprite.getY());
 	while (game.aiMode != 0) frames(1);
@@ -166,15 +166,15 @@ public class GameTest {
 	GameScreen.targetY = game.enemySprite.getY() + 15;
 	frames(2);
 	assertEquals(1, game.score);
-	assertEquals(10, game.targetScore);
+	assertEquals(10, game.wave);
 	assertTrue(GameScreen.targetHidden);
     }
 
     @Test
     public void crusherBlocksComeFromNormalOnAndKillThePlayerBetweenThem() {
 	play(1);
-	while (game.targetScore == 10) frames(1);
-	assertEquals("Normal opens with the crusher blocks", 30, game.targetScore);
+	while (game.wave == 10) frames(1);
+	assertEquals("Normal opens with the crusher blocks", 30, game.wave);
 	assertEquals("rising from below the screen", game.startY - 8, game.leftBlock.getY());
 	frames(60);
 	assertTrue(game.reachedLimit);
@@ -215,7 +215,7 @@ public class GameTest {
 	game.rocketSprite.setY(game.player.getY());
 	frames(1);
 	assertTrue("Hard's stun pack shields the player", game.stunned);
-	game.targetScore = 30;
+	game.wave = 30;
 	game.leftBlock.setX(game.player.getX());
 	game.leftBlock.setY(game.player.getY());
 	frames(1);
@@ -229,7 +229,7 @@ public class GameTest {
 	play(0);
 	game.score = game.targetLimit;
 	frames(1);
-	assertEquals(20, game.targetScore);
+	assertEquals(20, game.wave);
 	frames(40);
 	assertEquals(game.dropLimit, game.bossSprite.getY());
 	while (game.bullets.isEmpty()) frames(1);
@@ -255,7 +255,7 @@ public class GameTest {
     @Test
     public void rocketModeShowsItsPanelAndDropsFiveRockets() {
 	play(1);
-	game.targetScore = 1;
+	game.wave = 1;
 	game.renderer.resetBlock();
 	game.rocketActive = true;
 	game.rocketType = game.rocketTypeA;
