@@ -318,7 +318,7 @@ public class GameRenderer {
 	if (game.showHit) drawBurst(g);
 	if (game.showBlast) drawExplosion(g);
 	updateProjectiles(g);
-	drawTargetSprite(g);
+	drawShot(g);
 	drawHud(g);
 	game.drawButtons(g);
 	if (game.hitTimer > 0) drawProgressBar(g);
@@ -509,16 +509,16 @@ public class GameRenderer {
 	g.setClip(0, 0, GameScreen.width, GameScreen.height);
     }
 
-    public void drawTargetSprite(Graphics g) {
+    public void drawShot(Graphics g) {
 	boolean hitLeft = false;
 	boolean hitRight = false;
-	if (!GameScreen.targetHidden) {
+	if (!GameScreen.shotHidden) {
 	    switch (game.wave) {
 		case 1:
-		    if (GameScreen.checkCollision(game.enemySprite, -1, game.targetSprite, -1)) {
-			GameScreen.targetX = 500;
-			GameScreen.targetY = 500;
-			GameScreen.targetHidden = true;
+		    if (GameScreen.checkCollision(game.enemySprite, -1, game.shotSprite, -1)) {
+			GameScreen.shotX = 500;
+			GameScreen.shotY = 500;
+			GameScreen.shotHidden = true;
 			game.barCurrent -= game.damageC * game.multiplier;
 			if (game.barCurrent <= 0) {
 			    game.wave = 10;
@@ -547,10 +547,10 @@ public class GameRenderer {
 		    }
 		    break;
 		case 20:
-		    if (GameScreen.checkCollision(game.bossSprite, -1, game.targetSprite, -1)) {
-			GameScreen.targetX = 500;
-			GameScreen.targetY = 500;
-			GameScreen.targetHidden = true;
+		    if (GameScreen.checkCollision(game.bossSprite, -1, game.shotSprite, -1)) {
+			GameScreen.shotX = 500;
+			GameScreen.shotY = 500;
+			GameScreen.shotHidden = true;
 			game.bossBarCurrent -= game.damageC * game.multiplier;
 			if (game.bossBarCurrent <= 0) {
 			    game.wave = 10;
@@ -572,43 +572,43 @@ public class GameRenderer {
 		    }
 		    break;
 		case 30:
-		    hitLeft = GameScreen.checkCollision(game.leftBlock, -1, game.targetSprite, -1);
-		    hitRight = GameScreen.checkCollision(game.rightBlock, -1, game.targetSprite, -1);
+		    hitLeft = GameScreen.checkCollision(game.leftBlock, -1, game.shotSprite, -1);
+		    hitRight = GameScreen.checkCollision(game.rightBlock, -1, game.shotSprite, -1);
 		    if (hitLeft) {
-			GameScreen.targetX = 500;
-			GameScreen.targetY = 500;
-			GameScreen.targetHidden = true;
+			GameScreen.shotX = 500;
+			GameScreen.shotY = 500;
+			GameScreen.shotHidden = true;
 			game.hitEffect.setState(2);
-			game.hitEffect.setX(game.targetSprite.getX() + game.targetSprite.getFrameWidth(0) / 2 - game.hitEffect.getFrameWidth(0) / 2);
-			game.hitEffect.setY(game.targetSprite.getY() - game.hitEffect.getFrameHeight(0) / 2);
+			game.hitEffect.setX(game.shotSprite.getX() + game.shotSprite.getFrameWidth(0) / 2 - game.hitEffect.getFrameWidth(0) / 2);
+			game.hitEffect.setY(game.shotSprite.getY() - game.hitEffect.getFrameHeight(0) / 2);
 			game.showHit = true;
 		    }
 
 		    if (hitRight) {
-			GameScreen.targetX = 500;
-			GameScreen.targetY = 500;
-			GameScreen.targetHidden = true;
+			GameScreen.shotX = 500;
+			GameScreen.shotY = 500;
+			GameScreen.shotHidden = true;
 			game.hitEffect.setState(2);
-			game.hitEffect.setX(game.targetSprite.getX() + game.targetSprite.getFrameWidth(0) / 2 - game.hitEffect.getFrameWidth(0) / 2);
-			game.hitEffect.setY(game.targetSprite.getY() - game.hitEffect.getFrameHeight(0) / 2);
+			game.hitEffect.setX(game.shotSprite.getX() + game.shotSprite.getFrameWidth(0) / 2 - game.hitEffect.getFrameWidth(0) / 2);
+			game.hitEffect.setY(game.shotSprite.getY() - game.hitEffect.getFrameHeight(0) / 2);
 			game.showHit = true;
 		    }
 		    break;
 	    }
 	}
-	if (!GameScreen.targetHidden) {
-	    GameScreen.targetY -= 15;
-	    if (GameScreen.targetY < -100) {
-		GameScreen.targetX = 500;
-		GameScreen.targetY = 500;
-		GameScreen.targetHidden = true;
+	if (!GameScreen.shotHidden) {
+	    GameScreen.shotY -= 15;
+	    if (GameScreen.shotY < -100) {
+		GameScreen.shotX = 500;
+		GameScreen.shotY = 500;
+		GameScreen.shotHidden = true;
 	    }
 	}
-	game.targetSprite.setX(GameScreen.targetX);
-	game.targetSprite.setY(GameScreen.targetY);
-	if (!GameScreen.targetHidden) {
-	    game.targetSprite.paint(g);
-	    game.targetSprite.advance(game.animSpeed);
+	game.shotSprite.setX(GameScreen.shotX);
+	game.shotSprite.setY(GameScreen.shotY);
+	if (!GameScreen.shotHidden) {
+	    game.shotSprite.paint(g);
+	    game.shotSprite.advance(game.animSpeed);
 	}
     }
 
@@ -914,12 +914,12 @@ public class GameRenderer {
 
     }
 
-    public void handleMiss() {
-	if (GameScreen.targetHidden) {
-	    GameScreen.targetX = game.player.getX() + 10;
-	    GameScreen.targetY = game.player.getY() - 45;
-	    GameScreen.targetHidden = false;
-	    game.targetSprite.setState(10);
+    public void fire() {
+	if (GameScreen.shotHidden) {
+	    GameScreen.shotX = game.player.getX() + 10;
+	    GameScreen.shotY = game.player.getY() - 45;
+	    GameScreen.shotHidden = false;
+	    game.shotSprite.setState(10);
 	    GameScreen.indicatorSprite.setState(1);
 	    GameScreen.fallX = game.player.getX() + 10;
 	    GameScreen.fallY = 0;

@@ -12,8 +12,8 @@ public class GameScreen extends Canvas implements Runnable {
 
     public static int width = 240, height = 320;
     public static int scrollSpeed, baseSpeed, difficulty, healthBlink, shieldBlink, hitBlink;
-    public static int targetX, targetY, fallX, fallY, scrollBoost;
-    public static boolean targetHidden, leftFlag, rightFlag;
+    public static int shotX, shotY, fallX, fallY, scrollBoost;
+    public static boolean shotHidden, leftFlag, rightFlag;
     public static Vector enemies;
     public static AnimatedSprite hitSpriteA, hitSpriteB, explodeSprite, bossHitSprite, indicatorSprite;
     static AnimatedSprite menuSprites, loadSprites;
@@ -24,7 +24,7 @@ public class GameScreen extends Canvas implements Runnable {
     public AnimatedSprite enemyDecorA, enemyDecorB, decorC, decorD, enemyBullet, enemyBulletB;
     public AnimatedSprite leftBlock, rightBlock, leftBlockOverlay, rightBlockOverlay, leftBlockHardOverlay, rightBlockHardOverlay;
     public AnimatedSprite leftDecor, rightDecor, bulletSprite, bonusSprite, hitEffect, flashSprite;
-    public AnimatedSprite rocketSprite, rocketHitSprite, shieldSprite, targetSprite, dialogSprite;
+    public AnimatedSprite rocketSprite, rocketHitSprite, shieldSprite, shotSprite, dialogSprite;
     public Image bgImage, winImage, leftHud, rightHud, healthIcon, shieldIcon, barImage, barOverlay, barOverlayB;
     public Image heartBig, heartSmall, loadIcon, bulletImage;
     public Vector bullets = new Vector();
@@ -79,7 +79,7 @@ public class GameScreen extends Canvas implements Runnable {
 	rightBlock = sprite(24593, 40, 60, true);
 	enemyBullet = sprite(24594, 8, 12, true);
 	enemyBulletB = sprite(24594, 8, 12, true);
-	targetSprite = sprite(24596, 10, 20, true);
+	shotSprite = sprite(24596, 10, 20, true);
 	bulletSprite = sprite(24597, 30, 30, false);
 	bonusSprite = sprite(24597, 30, 30, false);
 	hitEffect = sprite(24597, 30, 30, false);
@@ -114,9 +114,9 @@ public class GameScreen extends Canvas implements Runnable {
 	healthBlink = 0;
 	shieldBlink = 0;
 	hitBlink = 0;
-	targetX = 500;
-	targetY = 500;
-	targetHidden = true;
+	shotX = 500;
+	shotY = 500;
+	shotHidden = true;
 	fallX = 0;
 	fallY = 0;
 	scrollBoost = 0;
@@ -160,7 +160,7 @@ public class GameScreen extends Canvas implements Runnable {
 		rightHeld = true;
 		break;
 	    case FIRE:
-		renderer.handleMiss();
+		renderer.fire();
 		break;
 	    case UP:
 		if (!paused) boostActive = true;

@@ -136,13 +136,13 @@ public class GameTest {
 	assertEquals(game.leftLimit + game.slideSpeed, game.player.getX());
 
 	press(Canvas.FIRE);
-	assertFalse(GameScreen.targetHidden);
-	int shotY = GameScreen.targetY;
+	assertFalse(GameScreen.shotHidden);
+	int shotY = GameScreen.shotY;
 	press(Canvas.FIRE);
 	frames(1);
-	assertEquals("one shot at a time, moving up", shotY - 15, GameScreen.targetY);
+	assertEquals("one shot at a time, moving up", shotY - 15, GameScreen.shotY);
 	frames(20);
-	assertTrue("the shot leaves the screen", GameScreen.targetHidden);
+	assertTrue("the shot leaves the screen", GameScreen.shotHidden);
     }
 
     @Test
@@ -162,12 +162,12 @@ public class GameTest {
 
 	game.barCurrent = game.damageC;
 	press(Canvas.FIRE);
-	GameScreen.targetX = game.enemySprite.getX();
-	GameScreen.targetY = game.enemySprite.getY() + 15;
+	GameScreen.shotX = game.enemySprite.getX();
+	GameScreen.shotY = game.enemySprite.getY() + 15;
 	frames(2);
 	assertEquals(1, game.score);
 	assertEquals(10, game.wave);
-	assertTrue(GameScreen.targetHidden);
+	assertTrue(GameScreen.shotHidden);
     }
 
     @Test
@@ -243,8 +243,8 @@ public class GameTest {
 
 	game.bossBarCurrent = game.damageC;
 	press(Canvas.FIRE);
-	GameScreen.targetX = game.bossSprite.getX();
-	GameScreen.targetY = game.bossSprite.getY() + 30;
+	GameScreen.shotX = game.bossSprite.getX();
+	GameScreen.shotY = game.bossSprite.getY() + 30;
 	frames(3);
 	assertEquals(1, game.bossKills);
 	assertEquals(11, game.player.getState());
@@ -272,7 +272,7 @@ public class GameTest {
 	frames(1);
 	assertEquals("a rocket damages the enemy", bar - game.damageD, game.barCurrent);
 	assertTrue(GameScreen.enemies.isEmpty());
-	while (!GameScreen.targetHidden) frames(1);
+	while (!GameScreen.shotHidden) frames(1);
 	for (int rocket = 2; rocket <= 5; rocket++) {
 	    press(Canvas.FIRE);
 	    assertEquals(rocket, game.hitCount);
@@ -280,7 +280,7 @@ public class GameTest {
 	    e = (Enemy) GameScreen.enemies.elementAt(0);
 	    assertEquals(game.player.getX() + 10, e.sprite.getX());
 	    assertEquals(0, e.sprite.getY());
-	    while (!GameScreen.targetHidden || !GameScreen.enemies.isEmpty()) frames(1);
+	    while (!GameScreen.shotHidden || !GameScreen.enemies.isEmpty()) frames(1);
 	}
 	press(Canvas.FIRE);
 	assertTrue(GameScreen.enemies.isEmpty());
