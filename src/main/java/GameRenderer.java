@@ -250,11 +250,11 @@ public class GameRenderer {
 		    GameScreen.hitSpriteB.setY(b.y);
 		    GameScreen.hitSpriteB.setState(1);
 
-		    if (!game.magnetHeld && !game.stunned) {
-			game.bonusSprite.setState(4);
-			game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-			game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-			game.magnetHeld = true;
+		    if (!game.hurt && !game.stunned) {
+			game.hurtSprite.setState(4);
+			game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+			game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+			game.hurt = true;
 			if (game.shield > 0) {
 			    game.shield -= game.damageB;
 			    if (game.shield < 0) game.shield = 0;
@@ -291,7 +291,7 @@ public class GameRenderer {
 	drawIndicator(g);
 	if (game.wave == 30) drawBoss(g);
 	if (game.flashActive) drawFlash(g);
-	if (game.magnetHeld) drawBadge(g);
+	if (game.hurt) drawHurt(g);
 	if (game.stunned) {
 	    if (game.stunTimer >= 130) {
 		game.stunned = false;
@@ -366,11 +366,11 @@ public class GameRenderer {
 		if (!GameScreen.hitSpriteA.advance(100)) {
 		    game.hitActive = false;
 		} else if (GameScreen.checkCollision(GameScreen.hitSpriteA, -1, game.player, -1)) {
-		    if (!game.magnetHeld && !game.stunned) {
-			game.bonusSprite.setState(4);
-			game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-			game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-			game.magnetHeld = true;
+		    if (!game.hurt && !game.stunned) {
+			game.hurtSprite.setState(4);
+			game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+			game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+			game.hurt = true;
 			game.hitType = 2;
 		    }
 		}
@@ -751,11 +751,11 @@ public class GameRenderer {
 	if (!game.hitEffect.advance(game.animSpeed)) game.showHit = false;
     }
 
-    public void drawBadge(Graphics g) {
-	game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-	game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-	game.bonusSprite.paint(g);
-	if (!game.bonusSprite.advance(game.animSpeed)) game.magnetHeld = false;
+    public void drawHurt(Graphics g) {
+	game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+	game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+	game.hurtSprite.paint(g);
+	if (!game.hurtSprite.advance(game.animSpeed)) game.hurt = false;
     }
 
     public void drawBoss(Graphics g) {
@@ -991,11 +991,11 @@ public class GameRenderer {
 				game.enemyBullet.setY(GameScreen.height * 2);
 			    }
 
-			    if (!game.stunned && !game.magnetHeld && hitPlayer) {
-				game.bonusSprite.setState(4);
-				game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-				game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-				game.magnetHeld = true;
+			    if (!game.stunned && !game.hurt && hitPlayer) {
+				game.hurtSprite.setState(4);
+				game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+				game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+				game.hurt = true;
 				game.enemyBullet.setY(GameScreen.height * 2);
 				game.prevState = game.aiMode;
 				game.aiMode = 3;
@@ -1014,11 +1014,11 @@ public class GameRenderer {
 				if (hitPlayerB) {
 				    game.enemyBulletB.setY(GameScreen.height * 2);
 				}
-				if (!game.stunned && !game.magnetHeld && hitPlayerB) {
-				    game.bonusSprite.setState(4);
-				    game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-				    game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-				    game.magnetHeld = true;
+				if (!game.stunned && !game.hurt && hitPlayerB) {
+				    game.hurtSprite.setState(4);
+				    game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+				    game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+				    game.hurt = true;
 				    game.prevState = game.aiMode;
 				    game.aiMode = 3;
 				    game.enemyBulletB.setY(GameScreen.height * 2);
@@ -1153,11 +1153,11 @@ public class GameRenderer {
 		    game.enemyBullet.setY(GameScreen.height * 2);
 		}
 
-		if (!game.stunned && !game.magnetHeld && hitPlayer) {
-		    game.bonusSprite.setState(4);
-		    game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-		    game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-		    game.magnetHeld = true;
+		if (!game.stunned && !game.hurt && hitPlayer) {
+		    game.hurtSprite.setState(4);
+		    game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+		    game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+		    game.hurt = true;
 		    game.enemyBullet.setY(GameScreen.height * 2);
 		    if (game.shield > 0) {
 			game.shield -= game.damageE;
@@ -1174,11 +1174,11 @@ public class GameRenderer {
 		    if (hitPlayerB) {
 			game.enemyBulletB.setY(GameScreen.height * 2);
 		    }
-		    if (!game.stunned && !game.magnetHeld && hitPlayerB) {
-			game.bonusSprite.setState(4);
-			game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-			game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-			game.magnetHeld = true;
+		    if (!game.stunned && !game.hurt && hitPlayerB) {
+			game.hurtSprite.setState(4);
+			game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+			game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+			game.hurt = true;
 			game.enemyBulletB.setY(GameScreen.height * 2);
 			if (game.shield > 0) {
 			    game.shield -= game.damageE;
@@ -1215,11 +1215,11 @@ public class GameRenderer {
 		    game.enemyBullet.setY(GameScreen.height * 2);
 		}
 
-		if (!game.stunned && !game.magnetHeld && hitPlayer) {
-		    game.bonusSprite.setState(4);
-		    game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-		    game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-		    game.magnetHeld = true;
+		if (!game.stunned && !game.hurt && hitPlayer) {
+		    game.hurtSprite.setState(4);
+		    game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+		    game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+		    game.hurt = true;
 		    game.enemyBullet.setY(GameScreen.height * 2);
 		    if (game.shield > 0) {
 			game.shield -= game.damageE;
@@ -1239,11 +1239,11 @@ public class GameRenderer {
 		    if (hitPlayerB) {
 			game.enemyBulletB.setY(GameScreen.height * 2);
 		    }
-		    if (!game.stunned && !game.magnetHeld && hitPlayerB) {
-			game.bonusSprite.setState(4);
-			game.bonusSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.bonusSprite.getFrameWidth(0) / 2);
-			game.bonusSprite.setY(game.player.getY() - 20 + game.bonusOffset);
-			game.magnetHeld = true;
+		    if (!game.stunned && !game.hurt && hitPlayerB) {
+			game.hurtSprite.setState(4);
+			game.hurtSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.hurtSprite.getFrameWidth(0) / 2);
+			game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
+			game.hurt = true;
 			game.enemyBulletB.setY(GameScreen.height * 2);
 			if (game.shield > 0) {
 			    game.shield -= game.damageE;

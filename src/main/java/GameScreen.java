@@ -23,7 +23,7 @@ public class GameScreen extends Canvas implements Runnable {
     public AnimatedSprite player, sidekick, bossSprite, bossPartA, bossPartB, enemySprite, enemySpriteB;
     public AnimatedSprite enemyDecorA, enemyDecorB, decorC, decorD, enemyBullet, enemyBulletB;
     public AnimatedSprite leftBlock, rightBlock, leftBlockOverlay, rightBlockOverlay, leftBlockHardOverlay, rightBlockHardOverlay;
-    public AnimatedSprite leftDecor, rightDecor, bulletSprite, bonusSprite, hitEffect, flashSprite;
+    public AnimatedSprite leftDecor, rightDecor, bulletSprite, hurtSprite, hitEffect, flashSprite;
     public AnimatedSprite rocketSprite, rocketHitSprite, shieldSprite, shotSprite, dialogSprite;
     public Image bgImage, winImage, leftHud, rightHud, healthIcon, shieldIcon, barImage, barOverlay, barOverlayB;
     public Image heartBig, heartSmall, loadIcon, bulletImage;
@@ -35,7 +35,7 @@ public class GameScreen extends Canvas implements Runnable {
     public int maxSpeed = 20, boostMax = 14, boostDuration = 3;
     public int maxHealth = 40, maxShield = 40, damageB = 20, damageC = 10, damageD = 20, damageE = 10, multiplier = 1;
     public int barMax, barMaxA = 30, barMaxB = 50, bossBarMax = 100, targetLimit = 5;
-    public int maxRockets = 10, rocketTypeA = 1, rocketTypeB = 2, bonusOffset;
+    public int maxRockets = 10, rocketTypeA = 1, rocketTypeB = 2, hurtOffset;
 
     // state
     public int health = maxHealth, shield, lastHealth, lastShield, bossBarCurrent = bossBarMax, barCurrent;
@@ -46,7 +46,7 @@ public class GameScreen extends Canvas implements Runnable {
     public int barOffsetA, barOffsetB, bgY1, bgY2, boostTimer, stunTimer, flashTimerB;
     public int rocketType, rocketsSent, rocketCount, rocketTimer, clipA, clipB, clipC, clipD;
     public boolean paused, playerDead, boostActive, reachedLimit, flagA, hasSecondBullet, explode;
-    public boolean bossFlag, bossHit, hitActive, magnetHeld, stunned, flashing, flashActive;
+    public boolean bossFlag, bossHit, hitActive, hurt, stunned, flashing, flashActive;
     public boolean rocketActive, rocketHit, rocketMode, shieldIconActive, showBlast, showHit;
 
     final GameMIDlet midlet;
@@ -81,7 +81,7 @@ public class GameScreen extends Canvas implements Runnable {
 	enemyBulletB = sprite(24594, 8, 12, true);
 	shotSprite = sprite(24596, 10, 20, true);
 	bulletSprite = sprite(24597, 30, 30, false);
-	bonusSprite = sprite(24597, 30, 30, false);
+	hurtSprite = sprite(24597, 30, 30, false);
 	hitEffect = sprite(24597, 30, 30, false);
 	flashSprite = sprite(24597, 30, 30, false);
 	shieldSprite = sprite(24597, 30, 30, false);

@@ -158,7 +158,7 @@ public class GameTest {
 	game.enemyBullet.setY(game.player.getY() - 10);
 	frames(1);
 	assertEquals("no shield: half the damage to health", game.maxHealth - game.damageE / 2, game.health);
-	assertTrue(game.magnetHeld);
+	assertTrue(game.hurt);
 
 	game.barCurrent = game.damageC;
 	press(Canvas.FIRE);
