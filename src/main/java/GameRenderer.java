@@ -163,8 +163,8 @@ public class GameRenderer {
 	    } else ++game.timer;
 
 	}
-	if (game.rocketActive) {
-	    updateRocket(g);
+	if (game.powerUpActive) {
+	    updatePowerUp(g);
 	} else if (game.spawnTimer == 250) {
 	    game.spawnTimer = 0;
 	    boolean flag = true;
@@ -180,47 +180,47 @@ public class GameRenderer {
 		    i = GameScreen.randomInt(15);
 	    }
 	    if (i < 5) {
-		game.rocketType = 0;
-		game.rocketSprite.setState(0);
+		game.powerUpType = 0;
+		game.powerUpSprite.setState(0);
 	    } else if (i < 10) {
 		if (game.rocketMode) {
 		    if (game.hitCount >= 5) {
-			game.rocketType = game.rocketTypeA;
-			game.rocketSprite.setState(2);
+			game.powerUpType = game.rocketPowerUp;
+			game.powerUpSprite.setState(2);
 		    } else {
 			flag = false;
 			game.spawnTimer = 200;
 		    }
 		} else {
-		    game.rocketType = game.rocketTypeA;
-		    game.rocketSprite.setState(2);
+		    game.powerUpType = game.rocketPowerUp;
+		    game.powerUpSprite.setState(2);
 		}
 	    } else {
-		game.rocketType = game.rocketTypeB;
-		game.rocketSprite.setState(1);
+		game.powerUpType = game.stunPowerUp;
+		game.powerUpSprite.setState(1);
 	    }
-	    if (flag && game.rocketsSent < game.maxRockets) {
-		++game.rocketsSent;
-		game.rocketActive = true;
-		game.rocketSprite.setY(-90);
+	    if (flag && game.powerUpsSent < game.maxPowerUps) {
+		++game.powerUpsSent;
+		game.powerUpActive = true;
+		game.powerUpSprite.setY(-90);
 		switch (GameScreen.randomInt(5)) {
 		    case 0:
-			game.rocketSprite.setX(50);
+			game.powerUpSprite.setX(50);
 			break;
 		    case 1:
-			game.rocketSprite.setX(80);
+			game.powerUpSprite.setX(80);
 			break;
 		    case 2:
-			game.rocketSprite.setX(110);
+			game.powerUpSprite.setX(110);
 			break;
 		    case 3:
-			game.rocketSprite.setX(140);
+			game.powerUpSprite.setX(140);
 			break;
 		    case 4:
-			game.rocketSprite.setX(170);
+			game.powerUpSprite.setX(170);
 			break;
 		    case 5:
-			game.rocketSprite.setX(200);
+			game.powerUpSprite.setX(200);
 		}
 	    }
 	} else ++game.spawnTimer;
@@ -284,9 +284,9 @@ public class GameRenderer {
 
 	}
 	drawPlaceholder(g);
-	if (game.rocketHit) drawRocketHit(g);
+	if (game.healthPackActive) drawHealthPack(g);
 	if (game.wave == 1) updateEnemyBlock(g);
-	drawPowerUp(g);
+	drawFallingShots(g);
 	if (game.rocketMode && game.health > 0) drawNone(g);
 	drawIndicator(g);
 	if (game.wave == 30) drawBoss(g);
@@ -528,9 +528,9 @@ public class GameRenderer {
 			    game.bulletSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
 			    game.showBlast = true;
 			    if (GameScreen.randomInt(10) < 3) {
-				game.rocketHitSprite.setX(game.enemySprite.getX());
-				game.rocketHitSprite.setY(game.enemySprite.getY());
-				game.rocketHit = true;
+				game.healthPackSprite.setX(game.enemySprite.getX());
+				game.healthPackSprite.setY(game.enemySprite.getY());
+				game.healthPackActive = true;
 			    }
 			    ++game.score;
 			    ++game.totalKills;
@@ -646,9 +646,9 @@ public class GameRenderer {
 				    game.bulletSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
 				    game.showBlast = true;
 				    if (GameScreen.randomInt(10) < 3) {
-					game.rocketHitSprite.setX(game.enemySprite.getX());
-					game.rocketHitSprite.setY(game.enemySprite.getY());
-					game.rocketHit = true;
+					game.healthPackSprite.setX(game.enemySprite.getX());
+					game.healthPackSprite.setY(game.enemySprite.getY());
+					game.healthPackActive = true;
 				    }
 				    ++game.score;
 				    ++game.totalKills;
@@ -674,9 +674,9 @@ public class GameRenderer {
 				    game.bulletSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
 				    game.showBlast = true;
 				    if (GameScreen.randomInt(10) < 3) {
-					game.rocketHitSprite.setX(game.enemySprite.getX());
-					game.rocketHitSprite.setY(game.enemySprite.getY());
-					game.rocketHit = true;
+					game.healthPackSprite.setX(game.enemySprite.getX());
+					game.healthPackSprite.setY(game.enemySprite.getY());
+					game.healthPackActive = true;
 				    }
 				    ++game.score;
 				    ++game.totalKills;
@@ -1194,7 +1194,7 @@ public class GameRenderer {
 
     }
 
-    public void drawPowerUp(Graphics g) {
+    public void drawFallingShots(Graphics g) {
 	// bullets of a destroyed enemy keep falling after it is gone
 	if (game.stateB == 1) {
 	    if (game.flagA) {
@@ -1267,18 +1267,18 @@ public class GameRenderer {
 	if (!game.flashSprite.advance(game.animSpeed)) game.flashActive = false;
     }
 
-    public void drawRocketHit(Graphics g) {
-	game.rocketHitSprite.paint(g);
-	game.rocketHitSprite.advance(game.animSpeed);
-	game.rocketHitSprite.setY(game.rocketHitSprite.getY() + GameScreen.scrollSpeed);
-	if (game.rocketHitSprite.getY() > GameScreen.height) {
-	    game.rocketHit = false;
+    public void drawHealthPack(Graphics g) {
+	game.healthPackSprite.paint(g);
+	game.healthPackSprite.advance(game.animSpeed);
+	game.healthPackSprite.setY(game.healthPackSprite.getY() + GameScreen.scrollSpeed);
+	if (game.healthPackSprite.getY() > GameScreen.height) {
+	    game.healthPackActive = false;
 	}
-	if (GameScreen.checkCollision(game.rocketHitSprite, -1, game.player, -1)) {
+	if (GameScreen.checkCollision(game.healthPackSprite, -1, game.player, -1)) {
 	    game.flashSprite.setState(0);
 	    game.flashSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.flashSprite.getFrameWidth(0) / 2);
 	    game.flashSprite.setY(game.player.getY() - 20);
-	    game.rocketHit = false;
+	    game.healthPackActive = false;
 	    game.flashActive = true;
 	    if (game.health < game.maxHealth) {
 		game.health += 15;
@@ -1489,27 +1489,27 @@ public class GameRenderer {
 	if (!game.shieldSprite.advance(game.animSpeed)) game.shieldIconActive = false;
     }
 
-    public void updateRocket(Graphics g) {
-	game.rocketSprite.paint(g);
-	game.rocketSprite.advance(game.animSpeed);
-	game.rocketSprite.setY(game.rocketSprite.getY() + GameScreen.scrollSpeed);
-	if (game.rocketSprite.getY() > GameScreen.height) {
-	    game.rocketActive = false;
+    public void updatePowerUp(Graphics g) {
+	game.powerUpSprite.paint(g);
+	game.powerUpSprite.advance(game.animSpeed);
+	game.powerUpSprite.setY(game.powerUpSprite.getY() + GameScreen.scrollSpeed);
+	if (game.powerUpSprite.getY() > GameScreen.height) {
+	    game.powerUpActive = false;
 	}
-	if (GameScreen.checkCollision(game.rocketSprite, -1, game.player, -1)) {
+	if (GameScreen.checkCollision(game.powerUpSprite, -1, game.player, -1)) {
 	    game.shieldSprite.setState(6);
 	    game.shieldSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.shieldSprite.getFrameWidth(0) / 2);
 	    game.shieldSprite.setY(game.player.getY() - 25);
-	    game.rocketActive = false;
+	    game.powerUpActive = false;
 	    game.shieldIconActive = true;
-	    ++game.rocketCount;
-	    if (game.rocketType == 0) {
+	    ++game.powerUpsTaken;
+	    if (game.powerUpType == 0) {
 		if (game.shield < game.maxShield) {
 		    game.shield += 15;
 		    if (game.shield >= game.maxShield) game.shield = game.maxShield;
 		}
 	    } else {
-		if (game.rocketType == game.rocketTypeA) {
+		if (game.powerUpType == game.rocketPowerUp) {
 		    game.rocketMode = true;
 		    game.hudStyle = 1;
 		    game.hitCount = 0;

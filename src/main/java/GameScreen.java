@@ -24,7 +24,7 @@ public class GameScreen extends Canvas implements Runnable {
     public AnimatedSprite enemyDecorA, enemyDecorB, decorC, decorD, enemyBullet, enemyBulletB;
     public AnimatedSprite leftBlock, rightBlock, leftBlockOverlay, rightBlockOverlay, leftBlockHardOverlay, rightBlockHardOverlay;
     public AnimatedSprite leftDecor, rightDecor, bulletSprite, hurtSprite, hitEffect, flashSprite;
-    public AnimatedSprite rocketSprite, rocketHitSprite, shieldSprite, shotSprite, dialogSprite;
+    public AnimatedSprite powerUpSprite, healthPackSprite, shieldSprite, shotSprite, dialogSprite;
     public Image bgImage, winImage, leftHud, rightHud, healthIcon, shieldIcon, barImage, barOverlay, barOverlayB;
     public Image heartBig, heartSmall, loadIcon, bulletImage;
     public Vector bullets = new Vector();
@@ -35,7 +35,7 @@ public class GameScreen extends Canvas implements Runnable {
     public int maxSpeed = 20, boostMax = 14, boostDuration = 3;
     public int maxHealth = 40, maxShield = 40, damageB = 20, damageC = 10, damageD = 20, damageE = 10, multiplier = 1;
     public int barMax, barMaxA = 30, barMaxB = 50, bossBarMax = 100, targetLimit = 5;
-    public int maxRockets = 10, rocketTypeA = 1, rocketTypeB = 2, hurtOffset;
+    public int maxPowerUps = 10, rocketPowerUp = 1, stunPowerUp = 2, hurtOffset;
 
     // state
     public int health = maxHealth, shield, lastHealth, lastShield, bossBarCurrent = bossBarMax, barCurrent;
@@ -44,10 +44,10 @@ public class GameScreen extends Canvas implements Runnable {
     public int waveCount, spawnCount, spawnTimer, bossDefeated, bossCounter, bossState, bossMoves, bossStepTimer;
     public int aiMode, prevState, stateB, stepCounter, hitCount, hitTimer, hitType, hudStyle;
     public int barOffsetA, barOffsetB, bgY1, bgY2, boostTimer, stunTimer, flashTimerB;
-    public int rocketType, rocketsSent, rocketCount, rocketTimer, clipA, clipB, clipC, clipD;
+    public int powerUpType, powerUpsSent, powerUpsTaken, rocketTimer, clipA, clipB, clipC, clipD;
     public boolean paused, playerDead, boostActive, reachedLimit, flagA, hasSecondBullet, explode;
     public boolean bossFlag, bossHit, hitActive, hurt, stunned, flashing, flashActive;
-    public boolean rocketActive, rocketHit, rocketMode, shieldIconActive, showBlast, showHit;
+    public boolean powerUpActive, healthPackActive, rocketMode, shieldIconActive, showBlast, showHit;
 
     final GameMIDlet midlet;
     final GameRenderer renderer;
@@ -89,8 +89,8 @@ public class GameScreen extends Canvas implements Runnable {
 	hitSpriteB = sprite(24597, 30, 30, false);
 	explodeSprite = sprite(24597, 30, 30, false);
 	bossHitSprite = sprite(24597, 30, 30, false);
-	rocketSprite = sprite(24598, 20, 20, true);
-	rocketHitSprite = sprite(24598, 20, 20, true);
+	powerUpSprite = sprite(24598, 20, 20, true);
+	healthPackSprite = sprite(24598, 20, 20, true);
 	indicatorSprite = sprite(24599, 10, 10, true);
 	dialogSprite = new AnimatedSprite(ImageLoader.getImage(24600), 100, 40, 500, false);
 	enemyDecorA = sprite(24601, 40, 60, true);
