@@ -23,7 +23,7 @@ public class GameRenderer {
 		}
 		if (game.speed >= game.maxSpeed - 5 && game.wave != 10) {
 		    game.speed--;
-		    game.scrollTicks++;
+		    game.retreatSpeed++;
 		}
 	    }
 	} else {
@@ -50,24 +50,24 @@ public class GameRenderer {
 		    case 0:
 			if (game.tickCounter >= 40) {
 			    game.tickCounter = 0;
-			    game.scrollTicks++;
+			    game.retreatSpeed++;
 			}
 			break;
 		    case 1:
 			if (game.tickCounter >= 30) {
 			    game.tickCounter = 0;
-			    game.scrollTicks++;
+			    game.retreatSpeed++;
 			}
 			break;
 		    case 2:
 			if (game.tickCounter >= 20) {
 			    game.tickCounter = 0;
-			    game.scrollTicks++;
+			    game.retreatSpeed++;
 			}
 		}
 	    } else {
 		game.tickCounter = 0;
-		game.scrollTicks++;
+		game.retreatSpeed++;
 	    }
 	}
 
@@ -113,7 +113,7 @@ public class GameRenderer {
 		    case 1:
 			if (game.waveCount == 0) {
 			    game.wave = 30;
-			    resetPaddles();
+			    resetCrushers();
 			    ++game.spawnCount;
 			} else {
 			    i = 0;
@@ -129,7 +129,7 @@ public class GameRenderer {
 				resetBlock();
 			    } else {
 				game.wave = 30;
-				resetPaddles();
+				resetCrushers();
 				++game.spawnCount;
 			    }
 			}
@@ -148,7 +148,7 @@ public class GameRenderer {
 				resetBlock();
 			    } else {
 				game.wave = 30;
-				resetPaddles();
+				resetCrushers();
 				++game.spawnCount;
 			    }
 			}
@@ -158,7 +158,7 @@ public class GameRenderer {
 		game.timer = 0;
 		if (game.wave != 10) {
 		    game.tickCounter = 0;
-		    game.scrollTicks = 0;
+		    game.retreatSpeed = 0;
 		}
 	    } else ++game.timer;
 
@@ -230,7 +230,7 @@ public class GameRenderer {
 	if (game.wave == 20) {
 	    game.explode = false;
 
-	    drawMainEnemy(g);
+	    drawBoss(g);
 	}
 	if (game.bullets != null) {
 	    i = 0;
@@ -289,7 +289,7 @@ public class GameRenderer {
 	drawFallingShots(g);
 	if (game.rocketMode && game.health > 0) drawNone(g);
 	drawIndicator(g);
-	if (game.wave == 30) drawBoss(g);
+	if (game.wave == 30) drawCrushers(g);
 	if (game.flashActive) drawFlash(g);
 	if (game.hurt) drawHurt(g);
 	if (game.stunned) {
@@ -331,10 +331,10 @@ public class GameRenderer {
 	    if (game.bossDefeated == 0) {
 		if (game.wave != 20) {
 		    game.wave = 20;
-		    resetSprites();
+		    resetBoss();
 		    if (game.wave != 10) {
 			game.tickCounter = 0;
-			game.scrollTicks = 0;
+			game.retreatSpeed = 0;
 		    }
 		}
 	    } else {
@@ -401,7 +401,7 @@ public class GameRenderer {
 	if (!game.dialogSprite.advance(40)) game.introTimer = 40;
     }
 
-    public void resetSprites() {
+    public void resetBoss() {
 	game.prevState = 0;
 	game.clipB = GameScreen.width * 2;
 	game.clipA = GameScreen.height;
@@ -523,9 +523,9 @@ public class GameRenderer {
 			if (game.barCurrent <= 0) {
 			    game.wave = 10;
 			    game.stateB = 1;
-			    game.bulletSprite.setState(0);
-			    game.bulletSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
-			    game.bulletSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
+			    game.blastSprite.setState(0);
+			    game.blastSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
+			    game.blastSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
 			    game.showBlast = true;
 			    if (GameScreen.randomInt(10) < 3) {
 				game.healthPackSprite.setX(game.enemySprite.getX());
@@ -555,9 +555,9 @@ public class GameRenderer {
 			if (game.bossBarCurrent <= 0) {
 			    game.wave = 10;
 			    game.bossDefeated = 1;
-			    game.bulletSprite.setState(0);
-			    game.bulletSprite.setX(game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
-			    game.bulletSprite.setY(game.bossSprite.getY() + game.bossSprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
+			    game.blastSprite.setState(0);
+			    game.blastSprite.setX(game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
+			    game.blastSprite.setY(game.bossSprite.getY() + game.bossSprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
 			    game.showBlast = true;
 			    ++game.score;
 			    ++game.totalKills;
@@ -641,9 +641,9 @@ public class GameRenderer {
 				if (game.barCurrent <= 0) {
 				    game.wave = 10;
 				    game.stateB = 1;
-				    game.bulletSprite.setState(0);
-				    game.bulletSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
-				    game.bulletSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
+				    game.blastSprite.setState(0);
+				    game.blastSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
+				    game.blastSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
 				    game.showBlast = true;
 				    if (GameScreen.randomInt(10) < 3) {
 					game.healthPackSprite.setX(game.enemySprite.getX());
@@ -669,9 +669,9 @@ public class GameRenderer {
 				if (game.barCurrent <= 0) {
 				    game.wave = 10;
 				    game.stateB = 1;
-				    game.bulletSprite.setState(0);
-				    game.bulletSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
-				    game.bulletSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
+				    game.blastSprite.setState(0);
+				    game.blastSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
+				    game.blastSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
 				    game.showBlast = true;
 				    if (GameScreen.randomInt(10) < 3) {
 					game.healthPackSprite.setX(game.enemySprite.getX());
@@ -699,9 +699,9 @@ public class GameRenderer {
 			    if (game.bossBarCurrent <= 0) {
 				game.wave = 10;
 				game.bossDefeated = 1;
-				game.bulletSprite.setState(0);
-				game.bulletSprite.setX(game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - game.bulletSprite.getFrameWidth(0) / 2);
-				game.bulletSprite.setY(game.bossSprite.getY() + game.bossSprite.getFrameHeight(0) / 2 - game.bulletSprite.getFrameHeight(0) / 2);
+				game.blastSprite.setState(0);
+				game.blastSprite.setX(game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
+				game.blastSprite.setY(game.bossSprite.getY() + game.bossSprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
 				game.showBlast = true;
 				++game.score;
 				++game.totalKills;
@@ -742,8 +742,8 @@ public class GameRenderer {
     }
 
     public void drawExplosion(Graphics g) {
-	game.bulletSprite.paint(g);
-	if (!game.bulletSprite.advance(game.animSpeed)) game.showBlast = false;
+	game.blastSprite.paint(g);
+	if (!game.blastSprite.advance(game.animSpeed)) game.showBlast = false;
     }
 
     public void drawBurst(Graphics g) {
@@ -758,7 +758,7 @@ public class GameRenderer {
 	if (!game.hurtSprite.advance(game.animSpeed)) game.hurt = false;
     }
 
-    public void drawBoss(Graphics g) {
+    public void drawCrushers(Graphics g) {
 	if (game.leftBlock.getY() >= GameScreen.height - 10) {
 	    if (!game.reachedLimit) {
 		game.leftDecor.paint(g);
@@ -767,12 +767,12 @@ public class GameRenderer {
 		game.rightDecor.advance(game.animSpeed);
 	    }
 	}
-	if (GameScreen.scrollBoost > 0) {
-	    game.leftBlock.setY(game.leftBlock.getY() - GameScreen.scrollBoost * 3);
-	    game.rightBlock.setY(game.rightBlock.getY() - GameScreen.scrollBoost * 3);
+	if (GameScreen.crusherRetreat > 0) {
+	    game.leftBlock.setY(game.leftBlock.getY() - GameScreen.crusherRetreat * 3);
+	    game.rightBlock.setY(game.rightBlock.getY() - GameScreen.crusherRetreat * 3);
 	    if (game.leftBlock.getY() < -game.leftBlock.getFrameHeight(0)) {
 		game.wave = 10;
-		GameScreen.scrollBoost = 0;
+		GameScreen.crusherRetreat = 0;
 	    }
 	} else if (game.boostActive) {
 	    int offset = GameScreen.scrollSpeed - GameScreen.baseSpeed;
@@ -806,9 +806,9 @@ public class GameRenderer {
 	    }
 	}
 	if (game.health > 0) {
-	    if (GameScreen.scrollSpeed < GameScreen.baseSpeed) GameScreen.scrollBoost = 8;
+	    if (GameScreen.scrollSpeed < GameScreen.baseSpeed) GameScreen.crusherRetreat = 8;
 	} else {
-	    GameScreen.scrollBoost = 0;
+	    GameScreen.crusherRetreat = 0;
 	}
 	switch (game.bossState) {
 	    case 0:
@@ -824,7 +824,7 @@ public class GameRenderer {
 		    if (!game.stunned) {
 			game.health = 0;
 		    } else {
-			GameScreen.scrollBoost = 8;
+			GameScreen.crusherRetreat = 8;
 		    }
 		}
 		break;
@@ -848,19 +848,19 @@ public class GameRenderer {
 			if (!game.stunned) {
 			    game.health = 0;
 			} else {
-			    GameScreen.scrollBoost = 8;
+			    GameScreen.crusherRetreat = 8;
 			}
 		    } else if (hitC && !hitD) {
 			if (!game.stunned) {
 			    game.health = 0;
 			} else {
-			    GameScreen.scrollBoost = 8;
+			    GameScreen.crusherRetreat = 8;
 			}
 		    } else if (hitD && !hitC) {
 			if (!game.stunned) {
 			    game.health = 0;
 			} else {
-			    GameScreen.scrollBoost = 8;
+			    GameScreen.crusherRetreat = 8;
 			}
 		    }
 		    if (!hitC) {
@@ -936,8 +936,8 @@ public class GameRenderer {
 
     public void updateEnemyBlock(Graphics g) {
 
-	if (game.scrollTicks > 0) {
-	    game.enemySprite.setY(game.enemySprite.getY() - game.scrollTicks * 4);
+	if (game.retreatSpeed > 0) {
+	    game.enemySprite.setY(game.enemySprite.getY() - game.retreatSpeed * 4);
 	    if (game.enemySprite.getY() < -game.enemySprite.getFrameHeight(0)) {
 		game.wave = 10;
 	    }
@@ -1076,7 +1076,7 @@ public class GameRenderer {
 				    }
 				}
 			    } else {
-				if (game.scrollTicks == 0) {
+				if (game.retreatSpeed == 0) {
 				    game.aiMode = 0;
 				    game.clipB = game.enemySprite.getX() + 20;
 				    game.clipA = game.enemySprite.getY() + 60;
@@ -1291,9 +1291,9 @@ public class GameRenderer {
 
     }
 
-    public void drawMainEnemy(Graphics g) {
-	if (game.scrollTicks > 0) {
-	    game.bossSprite.setY(game.bossSprite.getY() - game.scrollTicks * 2);
+    public void drawBoss(Graphics g) {
+	if (game.retreatSpeed > 0) {
+	    game.bossSprite.setY(game.bossSprite.getY() - game.retreatSpeed * 2);
 	    if (game.bossSprite.getY() < -game.bossSprite.getFrameHeight(0)) {
 		game.wave = 10;
 		game.score = 0;
@@ -1526,9 +1526,9 @@ public class GameRenderer {
 
     }
 
-    public void resetPaddles() {
+    public void resetCrushers() {
 	game.reachedLimit = false;
-	GameScreen.scrollBoost = 0;
+	GameScreen.crusherRetreat = 0;
 	GameScreen.leftFlag = false;
 	GameScreen.rightFlag = false;
 	game.leftBlock.setState(0);

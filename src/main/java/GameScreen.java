@@ -12,7 +12,7 @@ public class GameScreen extends Canvas implements Runnable {
 
     public static int width = 240, height = 320;
     public static int scrollSpeed, baseSpeed, difficulty, healthBlink, shieldBlink, hitBlink;
-    public static int shotX, shotY, fallX, fallY, scrollBoost;
+    public static int shotX, shotY, fallX, fallY, crusherRetreat;
     public static boolean shotHidden, leftFlag, rightFlag;
     public static Vector enemies;
     public static AnimatedSprite hitSpriteA, hitSpriteB, explodeSprite, bossHitSprite, indicatorSprite;
@@ -23,7 +23,7 @@ public class GameScreen extends Canvas implements Runnable {
     public AnimatedSprite player, sidekick, bossSprite, bossPartA, bossPartB, enemySprite, enemySpriteB;
     public AnimatedSprite enemyDecorA, enemyDecorB, decorC, decorD, enemyBullet, enemyBulletB;
     public AnimatedSprite leftBlock, rightBlock, leftBlockOverlay, rightBlockOverlay, leftBlockHardOverlay, rightBlockHardOverlay;
-    public AnimatedSprite leftDecor, rightDecor, bulletSprite, hurtSprite, hitEffect, flashSprite;
+    public AnimatedSprite leftDecor, rightDecor, blastSprite, hurtSprite, hitEffect, flashSprite;
     public AnimatedSprite powerUpSprite, healthPackSprite, shieldSprite, shotSprite, dialogSprite;
     public Image bgImage, winImage, leftHud, rightHud, healthIcon, shieldIcon, barImage, barOverlay, barOverlayB;
     public Image heartBig, heartSmall, loadIcon, bulletImage;
@@ -40,7 +40,7 @@ public class GameScreen extends Canvas implements Runnable {
     // state
     public int health = maxHealth, shield, lastHealth, lastShield, bossBarCurrent = bossBarMax, barCurrent;
     public int wave = 10, totalKills, score, bossKills, variant, variantA, variantB;
-    public int frame, speed, slideSpeed, fallSpeed, introTimer, lastSecond, tickCounter, scrollTicks, timer;
+    public int frame, speed, slideSpeed, fallSpeed, introTimer, lastSecond, tickCounter, retreatSpeed, timer;
     public int waveCount, spawnCount, spawnTimer, bossDefeated, bossCounter, bossState, bossMoves, bossStepTimer;
     public int aiMode, prevState, stateB, stepCounter, hitCount, hitTimer, hitType, hudStyle;
     public int barOffsetA, barOffsetB, bgY1, bgY2, boostTimer, stunTimer, flashTimerB;
@@ -80,7 +80,7 @@ public class GameScreen extends Canvas implements Runnable {
 	enemyBullet = sprite(24594, 8, 12, true);
 	enemyBulletB = sprite(24594, 8, 12, true);
 	shotSprite = sprite(24596, 10, 20, true);
-	bulletSprite = sprite(24597, 30, 30, false);
+	blastSprite = sprite(24597, 30, 30, false);
 	hurtSprite = sprite(24597, 30, 30, false);
 	hitEffect = sprite(24597, 30, 30, false);
 	flashSprite = sprite(24597, 30, 30, false);
@@ -119,7 +119,7 @@ public class GameScreen extends Canvas implements Runnable {
 	shotHidden = true;
 	fallX = 0;
 	fallY = 0;
-	scrollBoost = 0;
+	crusherRetreat = 0;
 	leftFlag = false;
 	rightFlag = false;
 	enemies = new Vector();
