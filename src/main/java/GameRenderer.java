@@ -125,7 +125,7 @@ public class GameRenderer {
 			    if (i < 60) {
 				game.wave = 1;
 				game.barCurrent = game.barMax;
-				game.stateB = 0;
+				game.enemyPhase = 0;
 				resetBlock();
 			    } else {
 				game.wave = 30;
@@ -144,7 +144,7 @@ public class GameRenderer {
 			    if (i < 60) {
 				game.wave = 1;
 				game.barCurrent = game.barMax;
-				game.stateB = 0;
+				game.enemyPhase = 0;
 				resetBlock();
 			    } else {
 				game.wave = 30;
@@ -256,15 +256,15 @@ public class GameRenderer {
 			game.hurtSprite.setY(game.player.getY() - 20 + game.hurtOffset);
 			game.hurt = true;
 			if (game.shield > 0) {
-			    game.shield -= game.damageB;
+			    game.shield -= game.bossShotDamage;
 			    if (game.shield < 0) game.shield = 0;
 			} else {
 			    if (b.type == 1) {
 				if (game.player.getState() != 11)
-				    game.health -= game.damageB / 2;
+				    game.health -= game.bossShotDamage / 2;
 			    } else {
 				if (game.player.getState() != 11)
-				    game.health -= game.damageB;
+				    game.health -= game.bossShotDamage;
 			    }
 			}
 		    }
@@ -519,10 +519,10 @@ public class GameRenderer {
 			GameScreen.shotX = 500;
 			GameScreen.shotY = 500;
 			GameScreen.shotHidden = true;
-			game.barCurrent -= game.damageC * game.multiplier;
+			game.barCurrent -= game.shotDamage * game.multiplier;
 			if (game.barCurrent <= 0) {
 			    game.wave = 10;
-			    game.stateB = 1;
+			    game.enemyPhase = 1;
 			    game.blastSprite.setState(0);
 			    game.blastSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
 			    game.blastSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
@@ -551,7 +551,7 @@ public class GameRenderer {
 			GameScreen.shotX = 500;
 			GameScreen.shotY = 500;
 			GameScreen.shotHidden = true;
-			game.bossBarCurrent -= game.damageC * game.multiplier;
+			game.bossBarCurrent -= game.shotDamage * game.multiplier;
 			if (game.bossBarCurrent <= 0) {
 			    game.wave = 10;
 			    game.bossDefeated = 1;
@@ -637,10 +637,10 @@ public class GameRenderer {
 			if (game.variant == 0) {
 			    if (GameScreen.checkCollision(game.enemySprite, -1, b.sprite, -1)) {
 				GameScreen.enemies.removeElementAt(i);
-				game.barCurrent -= game.damageD * game.multiplier;
+				game.barCurrent -= game.rocketDamage * game.multiplier;
 				if (game.barCurrent <= 0) {
 				    game.wave = 10;
-				    game.stateB = 1;
+				    game.enemyPhase = 1;
 				    game.blastSprite.setState(0);
 				    game.blastSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
 				    game.blastSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
@@ -665,10 +665,10 @@ public class GameRenderer {
 			} else {
 			    if (GameScreen.checkCollision(game.enemySpriteB, -1, b.sprite, -1)) {
 				GameScreen.enemies.removeElementAt(i);
-				game.barCurrent -= game.damageD * game.multiplier;
+				game.barCurrent -= game.rocketDamage * game.multiplier;
 				if (game.barCurrent <= 0) {
 				    game.wave = 10;
-				    game.stateB = 1;
+				    game.enemyPhase = 1;
 				    game.blastSprite.setState(0);
 				    game.blastSprite.setX(game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - game.blastSprite.getFrameWidth(0) / 2);
 				    game.blastSprite.setY(game.enemySprite.getY() + game.enemySprite.getFrameHeight(0) / 2 - game.blastSprite.getFrameHeight(0) / 2);
@@ -695,7 +695,7 @@ public class GameRenderer {
 		    case 20:
 			if (GameScreen.checkCollision(game.bossSprite, -1, b.sprite, -1)) {
 			    GameScreen.enemies.removeElementAt(i);
-			    game.bossBarCurrent -= game.damageD * game.multiplier;
+			    game.bossBarCurrent -= game.rocketDamage * game.multiplier;
 			    if (game.bossBarCurrent <= 0) {
 				game.wave = 10;
 				game.bossDefeated = 1;
@@ -953,7 +953,7 @@ public class GameRenderer {
 	}
 
 	if (GameScreen.checkCollision(game.enemySprite, -1, game.player, -1)) game.health = 0;
-	if (game.stateB == 0) {
+	if (game.enemyPhase == 0) {
 	    game.enemySprite.advance(game.animSpeed);
 	    if (!game.reachedLimit) {// drop down into place
 		if (game.enemySprite.getY() < game.dropLimit) {
@@ -966,21 +966,21 @@ public class GameRenderer {
 		switch (game.aiMode) {
 		    case 0:
 			if (game.enemySprite.getState() == 3 || game.enemySprite.getState() == 4 || game.enemySprite.getState() == 5) {
-			    if (game.enemySprite.getFrame() >= game.enemySprite.getFrameCount() / 2) game.flagA = true;
+			    if (game.enemySprite.getFrame() >= game.enemySprite.getFrameCount() / 2) game.enemyShooting = true;
 			}
-			if (game.flagA) {
+			if (game.enemyShooting) {
 			    if (game.enemyBullet.getY() > GameScreen.height) {
 				if (game.hasSecondBullet) {
 				    if (game.enemyBulletB.getY() > GameScreen.height) {
 					game.prevState = game.aiMode;
 					game.aiMode = 3;
-					game.flagA = false;
+					game.enemyShooting = false;
 				    }
 
 				} else {
 				    game.prevState = game.aiMode;
 				    game.aiMode = 3;
-				    game.flagA = false;
+				    game.enemyShooting = false;
 				}
 			    }
 			    game.enemyBullet.paint(g);
@@ -1000,10 +1000,10 @@ public class GameRenderer {
 				game.prevState = game.aiMode;
 				game.aiMode = 3;
 				if (game.shield > 0) {
-				    game.shield -= game.damageE;
+				    game.shield -= game.enemyShotDamage;
 				    if (game.shield < 0) game.shield = 0;
 				} else {
-				    game.health -= game.damageE / 2;
+				    game.health -= game.enemyShotDamage / 2;
 				}
 			    }
 			    if (game.hasSecondBullet) {
@@ -1023,10 +1023,10 @@ public class GameRenderer {
 				    game.aiMode = 3;
 				    game.enemyBulletB.setY(GameScreen.height * 2);
 				    if (game.shield > 0) {
-					game.shield -= game.damageE;
+					game.shield -= game.enemyShotDamage;
 					if (game.shield < 0) game.shield = 0;
 				    } else {
-					game.health -= game.damageE / 2;
+					game.health -= game.enemyShotDamage / 2;
 				    }
 				}
 			    }
@@ -1134,15 +1134,15 @@ public class GameRenderer {
 		game.decorD.paint(g);
 		game.decorD.advance(game.animSpeed);
 	    }
-	} else if (game.stateB == 1) {
-	    if (game.flagA) {
+	} else if (game.enemyPhase == 1) {
+	    if (game.enemyShooting) {
 		if (game.enemyBullet.getY() > GameScreen.height) {
 		    if (game.hasSecondBullet) {
 			if (game.enemyBulletB.getY() > GameScreen.height) {
-			    game.flagA = false;
+			    game.enemyShooting = false;
 			}
 		    } else {
-			game.flagA = false;
+			game.enemyShooting = false;
 		    }
 		}
 		game.enemyBullet.paint(g);
@@ -1160,10 +1160,10 @@ public class GameRenderer {
 		    game.hurt = true;
 		    game.enemyBullet.setY(GameScreen.height * 2);
 		    if (game.shield > 0) {
-			game.shield -= game.damageE;
+			game.shield -= game.enemyShotDamage;
 			if (game.shield < 0) game.shield = 0;
 		    } else {
-			game.health -= game.damageE / 2;
+			game.health -= game.enemyShotDamage / 2;
 		    }
 		}
 		if (game.hasSecondBullet) {
@@ -1181,10 +1181,10 @@ public class GameRenderer {
 			game.hurt = true;
 			game.enemyBulletB.setY(GameScreen.height * 2);
 			if (game.shield > 0) {
-			    game.shield -= game.damageE;
+			    game.shield -= game.enemyShotDamage;
 			    if (game.shield < 0) game.shield = 0;
 			} else {
-			    game.health -= game.damageE / 2;
+			    game.health -= game.enemyShotDamage / 2;
 			}
 		    }
 		}
@@ -1196,15 +1196,15 @@ public class GameRenderer {
 
     public void drawFallingShots(Graphics g) {
 	// bullets of a destroyed enemy keep falling after it is gone
-	if (game.stateB == 1) {
-	    if (game.flagA) {
+	if (game.enemyPhase == 1) {
+	    if (game.enemyShooting) {
 		if (game.enemyBullet.getY() > GameScreen.height) {
 		    if (game.hasSecondBullet) {
 			if (game.enemyBulletB.getY() > GameScreen.height) {
-			    game.flagA = false;
+			    game.enemyShooting = false;
 			}
 		    } else {
-			game.flagA = false;
+			game.enemyShooting = false;
 		    }
 		}
 		game.enemyBullet.paint(g);
@@ -1222,13 +1222,13 @@ public class GameRenderer {
 		    game.hurt = true;
 		    game.enemyBullet.setY(GameScreen.height * 2);
 		    if (game.shield > 0) {
-			game.shield -= game.damageE;
+			game.shield -= game.enemyShotDamage;
 			if (game.shield < 0) {
 			    game.shield = 0;
 			    return;
 			}
 		    } else {
-			game.health -= game.damageE / 2;
+			game.health -= game.enemyShotDamage / 2;
 		    }
 		}
 		if (game.hasSecondBullet) {
@@ -1246,13 +1246,13 @@ public class GameRenderer {
 			game.hurt = true;
 			game.enemyBulletB.setY(GameScreen.height * 2);
 			if (game.shield > 0) {
-			    game.shield -= game.damageE;
+			    game.shield -= game.enemyShotDamage;
 			    if (game.shield < 0) {
 				game.shield = 0;
 				return;
 			    }
 			} else {
-			    game.health -= game.damageE / 2;
+			    game.health -= game.enemyShotDamage / 2;
 			}
 		    }
 		}
@@ -1542,7 +1542,7 @@ public class GameRenderer {
     public void resetBlock() {
 	game.prevState = 0;
 	game.barCurrent = game.barMax;
-	game.stateB = 0;
+	game.enemyPhase = 0;
 	game.reachedLimit = false;
 	game.aiMode = 3;
 	game.bossState = 3;

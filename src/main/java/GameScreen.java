@@ -33,7 +33,7 @@ public class GameScreen extends Canvas implements Runnable {
     public int animSpeed = 50, leftLimit = 30, rightLimit = 170, midX = 100;
     public int bossY = -60, dropLimit = 40, dropSpeed = 4, startY = height;
     public int maxSpeed = 20, boostMax = 14, boostDuration = 3;
-    public int maxHealth = 40, maxShield = 40, damageB = 20, damageC = 10, damageD = 20, damageE = 10, multiplier = 1;
+    public int maxHealth = 40, maxShield = 40, bossShotDamage = 20, shotDamage = 10, rocketDamage = 20, enemyShotDamage = 10, multiplier = 1;
     public int barMax, barMaxA = 30, barMaxB = 50, bossBarMax = 100, targetLimit = 5;
     public int maxPowerUps = 10, rocketPowerUp = 1, stunPowerUp = 2, hurtOffset;
 
@@ -42,10 +42,10 @@ public class GameScreen extends Canvas implements Runnable {
     public int wave = 10, totalKills, score, bossKills, variant, variantA, variantB;
     public int frame, speed, slideSpeed, fallSpeed, introTimer, lastSecond, tickCounter, retreatSpeed, timer;
     public int waveCount, spawnCount, spawnTimer, bossDefeated, bossCounter, bossState, bossMoves, bossStepTimer;
-    public int aiMode, prevState, stateB, stepCounter, hitCount, hitTimer, hitType, hudStyle;
+    public int aiMode, prevState, enemyPhase, stepCounter, hitCount, hitTimer, hitType, hudStyle;
     public int barOffsetA, barOffsetB, bgY1, bgY2, boostTimer, stunTimer, flashTimerB;
     public int powerUpType, powerUpsSent, powerUpsTaken, rocketTimer, clipA, clipB, clipC, clipD;
-    public boolean paused, playerDead, boostActive, reachedLimit, flagA, hasSecondBullet, explode;
+    public boolean paused, playerDead, boostActive, reachedLimit, enemyShooting, hasSecondBullet, explode;
     public boolean bossFlag, bossHit, hitActive, hurt, stunned, flashing, flashActive;
     public boolean powerUpActive, healthPackActive, rocketMode, shieldIconActive, showBlast, showHit;
 

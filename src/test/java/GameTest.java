@@ -153,14 +153,14 @@ public class GameTest {
 	frames(40);
 	assertEquals(game.dropLimit, game.enemySprite.getY());
 	while (game.aiMode != 0) frames(1);
-	while (!game.flagA) frames(1);
+	while (!game.enemyShooting) frames(1);
 	game.enemyBullet.setX(game.player.getX());
 	game.enemyBullet.setY(game.player.getY() - 10);
 	frames(1);
-	assertEquals("no shield: half the damage to health", game.maxHealth - game.damageE / 2, game.health);
+	assertEquals("no shield: half the damage to health", game.maxHealth - game.enemyShotDamage / 2, game.health);
 	assertTrue(game.hurt);
 
-	game.barCurrent = game.damageC;
+	game.barCurrent = game.shotDamage;
 	press(Canvas.FIRE);
 	GameScreen.shotX = game.enemySprite.getX();
 	GameScreen.shotY = game.enemySprite.getY() + 15;
@@ -238,10 +238,10 @@ public class GameTest {
 	shot.y = game.player.getY() - 30;
 	shot.type = 1;
 	frames(1);
-	assertEquals(game.maxHealth - game.damageB / 2, game.health);
+	assertEquals(game.maxHealth - game.bossShotDamage / 2, game.health);
 	assertFalse(game.bullets.contains(shot));
 
-	game.bossBarCurrent = game.damageC;
+	game.bossBarCurrent = game.shotDamage;
 	press(Canvas.FIRE);
 	GameScreen.shotX = game.bossSprite.getX();
 	GameScreen.shotY = game.bossSprite.getY() + 30;
@@ -270,7 +270,7 @@ public class GameTest {
 	e.sprite.setY(game.enemySprite.getY() - 12);
 	int bar = game.barCurrent;
 	frames(1);
-	assertEquals("a rocket damages the enemy", bar - game.damageD, game.barCurrent);
+	assertEquals("a rocket damages the enemy", bar - game.rocketDamage, game.barCurrent);
 	assertTrue(GameScreen.enemies.isEmpty());
 	while (!GameScreen.shotHidden) frames(1);
 	for (int rocket = 2; rocket <= 5; rocket++) {
