@@ -429,27 +429,27 @@ public class GameRenderer {
 	    case 1:
 		if (game.variant == 0) {
 		    g.setColor(125, 250, 125);
-		    int x01 = game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - (game.barMax / 2) - 5;
-		    int y01 = game.enemySprite.getY() + 10;
-		    g.drawRect(x01, y01, game.barMax, 7);
+		    int barX = game.enemySprite.getX() + game.enemySprite.getFrameWidth(0) / 2 - (game.barMax / 2) - 5;
+		    int barY = game.enemySprite.getY() + 10;
+		    g.drawRect(barX, barY, game.barMax, 7);
 		    g.setColor(25, 250, 25);
-		    g.fillRect(x01, y01, game.barCurrent, 7);
+		    g.fillRect(barX, barY, game.barCurrent, 7);
 		} else {
 		    g.setColor(125, 250, 125);
-		    int x02 = game.enemySpriteB.getX() + game.enemySpriteB.getFrameWidth(0) / 2 - (game.barMax / 2) - 5;
-		    int y02 = game.enemySpriteB.getY() + 10;
-		    g.drawRect(x02, y02, game.barMax, 7);
+		    int barX = game.enemySpriteB.getX() + game.enemySpriteB.getFrameWidth(0) / 2 - (game.barMax / 2) - 5;
+		    int barY = game.enemySpriteB.getY() + 10;
+		    g.drawRect(barX, barY, game.barMax, 7);
 		    g.setColor(25, 250, 25);
-		    g.fillRect(x02, y02, game.barCurrent, 7);
+		    g.fillRect(barX, barY, game.barCurrent, 7);
 		}
 		break;
 	    case 20:
 		g.setColor(125, 250, 125);
-		int x0 = game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - (game.bossBarMax / 4);
-		int y0 = game.bossSprite.getY() + 10;
-		g.drawRect(x0, y0, game.bossBarMax / 2, 7);
+		int barX = game.bossSprite.getX() + game.bossSprite.getFrameWidth(0) / 2 - (game.bossBarMax / 4);
+		int barY = game.bossSprite.getY() + 10;
+		g.drawRect(barX, barY, game.bossBarMax / 2, 7);
 		g.setColor(25, 250, 25);
-		g.fillRect(x0, y0, game.bossBarCurrent / 2, 7);
+		g.fillRect(barX, barY, game.bossBarCurrent / 2, 7);
 		break;
 	}
     }
@@ -782,9 +782,9 @@ public class GameRenderer {
 		game.wave = 10;
 	    }
 	}
-	boolean hitC = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
-	boolean hitD = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
-	if (hitC || hitD) {
+	boolean hitLeft = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
+	boolean hitRight = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
+	if (hitLeft || hitRight) {
 	    if (!game.stunned) game.health = 0;
 	}
 	game.leftBlock.advance(game.animSpeed);
@@ -812,9 +812,9 @@ public class GameRenderer {
 	}
 	switch (game.bossState) {
 	    case 0:
-		hitC = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
-		hitD = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
-		if (!hitC && !hitD) {
+		hitLeft = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
+		hitRight = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
+		if (!hitLeft && !hitRight) {
 		    game.leftBlock.setY(game.leftBlock.getY() + 5);
 		    game.rightBlock.setY(game.rightBlock.getY() + 5);
 		    if (game.rightBlock.getY() > GameScreen.height + 45) {
@@ -829,10 +829,10 @@ public class GameRenderer {
 		}
 		break;
 	    case 3:
-		boolean hcc = GameScreen.checkCollision(game.leftBlock, -1, game.rightBlock, -1);
-		hitC = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
-		hitD = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
-		if (!hcc) {
+		boolean blocksMeet = GameScreen.checkCollision(game.leftBlock, -1, game.rightBlock, -1);
+		hitLeft = GameScreen.checkCollision(game.leftBlock, -1, game.player, -1);
+		hitRight = GameScreen.checkCollision(game.rightBlock, -1, game.player, -1);
+		if (!blocksMeet) {
 		    if (game.reachedLimit) {
 			game.leftBlock.setX(game.leftBlock.getX() + 3);
 			game.rightBlock.setX(game.rightBlock.getX() - 3);
@@ -844,33 +844,33 @@ public class GameRenderer {
 			    game.rightBlock.setX(game.rightBlock.getX() + 3);
 			}
 		    }
-		    if (hitC && hitD) {
+		    if (hitLeft && hitRight) {
 			if (!game.stunned) {
 			    game.health = 0;
 			} else {
 			    GameScreen.crusherRetreat = 8;
 			}
-		    } else if (hitC && !hitD) {
+		    } else if (hitLeft && !hitRight) {
 			if (!game.stunned) {
 			    game.health = 0;
 			} else {
 			    GameScreen.crusherRetreat = 8;
 			}
-		    } else if (hitD && !hitC) {
+		    } else if (hitRight && !hitLeft) {
 			if (!game.stunned) {
 			    game.health = 0;
 			} else {
 			    GameScreen.crusherRetreat = 8;
 			}
 		    }
-		    if (!hitC) {
+		    if (!hitLeft) {
 			GameScreen.leftFlag = false;
 		    }
-		    if (!hitD) {
+		    if (!hitRight) {
 			GameScreen.rightFlag = false;
 		    }
 		}
-		if (hcc) {
+		if (blocksMeet) {
 		    game.leftBlock.setState(2);
 		    game.rightBlock.setState(1);
 		    game.leftBlock.setX(game.leftBlock.getX() - 5);
