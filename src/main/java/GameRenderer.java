@@ -225,7 +225,7 @@ public class GameRenderer {
 	    }
 	} else ++game.spawnTimer;
 	game.drawGameplay(g);
-	if (game.shieldIconActive) drawShieldIcon(g);
+	if (game.pickupActive) drawPickup(g);
 	if (game.wave == 0) drawIdle(g);
 	if (game.wave == 20) {
 	    game.explode = false;
@@ -1482,11 +1482,11 @@ public class GameRenderer {
 
     }
 
-    public void drawShieldIcon(Graphics g) {
-	game.shieldSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.shieldSprite.getFrameWidth(0) / 2);
-	game.shieldSprite.setY(game.player.getY() - 25);
-	game.shieldSprite.paint(g);
-	if (!game.shieldSprite.advance(game.animSpeed)) game.shieldIconActive = false;
+    public void drawPickup(Graphics g) {
+	game.pickupSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.pickupSprite.getFrameWidth(0) / 2);
+	game.pickupSprite.setY(game.player.getY() - 25);
+	game.pickupSprite.paint(g);
+	if (!game.pickupSprite.advance(game.animSpeed)) game.pickupActive = false;
     }
 
     public void updatePowerUp(Graphics g) {
@@ -1497,11 +1497,11 @@ public class GameRenderer {
 	    game.powerUpActive = false;
 	}
 	if (GameScreen.checkCollision(game.powerUpSprite, -1, game.player, -1)) {
-	    game.shieldSprite.setState(6);
-	    game.shieldSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.shieldSprite.getFrameWidth(0) / 2);
-	    game.shieldSprite.setY(game.player.getY() - 25);
+	    game.pickupSprite.setState(6);
+	    game.pickupSprite.setX(game.player.getX() + game.player.getFrameWidth(0) / 2 - game.pickupSprite.getFrameWidth(0) / 2);
+	    game.pickupSprite.setY(game.player.getY() - 25);
 	    game.powerUpActive = false;
-	    game.shieldIconActive = true;
+	    game.pickupActive = true;
 	    ++game.powerUpsTaken;
 	    if (game.powerUpType == 0) {
 		if (game.shield < game.maxShield) {

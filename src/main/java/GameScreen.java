@@ -24,7 +24,7 @@ public class GameScreen extends Canvas implements Runnable {
     public AnimatedSprite enemyDecorA, enemyDecorB, decorC, decorD, enemyBullet, enemyBulletB;
     public AnimatedSprite leftBlock, rightBlock, leftBlockOverlay, rightBlockOverlay, leftBlockHardOverlay, rightBlockHardOverlay;
     public AnimatedSprite leftDecor, rightDecor, blastSprite, hurtSprite, hitEffect, flashSprite;
-    public AnimatedSprite powerUpSprite, healthPackSprite, shieldSprite, shotSprite, dialogSprite;
+    public AnimatedSprite powerUpSprite, healthPackSprite, pickupSprite, shotSprite, dialogSprite;
     public Image bgImage, winImage, leftHud, rightHud, healthIcon, shieldIcon, barImage, barOverlay, barOverlayB;
     public Image heartBig, heartSmall, loadIcon, bulletImage;
     public Vector bullets = new Vector();
@@ -47,7 +47,7 @@ public class GameScreen extends Canvas implements Runnable {
     public int powerUpType, powerUpsSent, powerUpsTaken, rocketTimer, clipA, clipB, clipC, clipD;
     public boolean paused, playerDead, boostActive, reachedLimit, enemyShooting, hasSecondBullet, explode;
     public boolean bossFlag, bossHit, hitActive, hurt, stunned, flashing, flashActive;
-    public boolean powerUpActive, healthPackActive, rocketMode, shieldIconActive, showBlast, showHit;
+    public boolean powerUpActive, healthPackActive, rocketMode, pickupActive, showBlast, showHit;
 
     final GameMIDlet midlet;
     final GameRenderer renderer;
@@ -84,7 +84,7 @@ public class GameScreen extends Canvas implements Runnable {
 	hurtSprite = sprite(24597, 30, 30, false);
 	hitEffect = sprite(24597, 30, 30, false);
 	flashSprite = sprite(24597, 30, 30, false);
-	shieldSprite = sprite(24597, 30, 30, false);
+	pickupSprite = sprite(24597, 30, 30, false);
 	hitSpriteA = sprite(24597, 30, 30, false);
 	hitSpriteB = sprite(24597, 30, 30, false);
 	explodeSprite = sprite(24597, 30, 30, false);
