@@ -18,7 +18,6 @@ public class GameRenderer {
 	    game.paused = false;
 	    if (game.frame % 11 == 0) {
 		if (game.speed < game.maxSpeed) {
-		    game.speed++;
 		    game.speed = 10;
 		}
 		if (game.speed >= game.maxSpeed - 5 && game.wave != 10) {
